@@ -621,7 +621,7 @@ public class HiphopDbActivity extends Activity implements OnTouchListener, OnMen
 					public void onClick(View v) {
 						try {
 							// A failure while loading is ignored and the list popup still closes.
-							soundPlayer.loadRecording(records.get(selectedLoadIndex));		
+							soundPlayer.playRecording(records.get(selectedLoadIndex));		
 						}
 						
 						catch (Exception ex) {
@@ -787,40 +787,40 @@ public class HiphopDbActivity extends Activity implements OnTouchListener, OnMen
         soundPlayer = new SoundPlayer(this);
         
     	// Each id is checked against 0 before most plays, so 0 stands for no sample loaded.
-    	snareSoundId = soundPlayer.load(R.raw.elc_snare);
-    	bassSoundId = soundPlayer.load(R.raw.elc_bass);
-    	tom1SoundId = soundPlayer.load(R.raw.elc_tom_1);
-    	tom2SoundId = soundPlayer.load(R.raw.elc_tom_2);
-    	tom3SoundId = soundPlayer.load(R.raw.elc_tom_3);
-    	sideStickSoundId = soundPlayer.load(R.raw.sidestick_1);
-    	rimshotSoundId = soundPlayer.load(R.raw.elc_rimshot);
-    	cymbal3SoundId = soundPlayer.load(R.raw.elc_cym_3);
-    	crash1SoundId = soundPlayer.load(R.raw.crash_1);
-        crash3SoundId= soundPlayer.load(R.raw.crash_3);
-        fx2SoundId = soundPlayer.load(R.raw.elc_fx_2);
-    	fx4SoundId = soundPlayer.load(R.raw.elc_fx_4);
-    	cymbal2SoundId= soundPlayer.load(R.raw.elc_cym_2);
-    	splashSoundId= soundPlayer.load(R.raw.splash_1);
-    	openHiHat1SoundId = soundPlayer.load(R.raw.hiopen_1);
-    	hiHat1SoundId = soundPlayer.load(R.raw.hihat_1);
-    	openHiHat2SoundId = soundPlayer.load(R.raw.hiopen_2);
-    	hiHat2SoundId = soundPlayer.load(R.raw.hihat_2);
-    	openHiHat3SoundId = soundPlayer.load(R.raw.hiopen_3);
-    	hiHat3SoundId = soundPlayer.load(R.raw.hihat_3);
+    	snareSoundId = soundPlayer.loadSound(R.raw.elc_snare);
+    	bassSoundId = soundPlayer.loadSound(R.raw.elc_bass);
+    	tom1SoundId = soundPlayer.loadSound(R.raw.elc_tom_1);
+    	tom2SoundId = soundPlayer.loadSound(R.raw.elc_tom_2);
+    	tom3SoundId = soundPlayer.loadSound(R.raw.elc_tom_3);
+    	sideStickSoundId = soundPlayer.loadSound(R.raw.sidestick_1);
+    	rimshotSoundId = soundPlayer.loadSound(R.raw.elc_rimshot);
+    	cymbal3SoundId = soundPlayer.loadSound(R.raw.elc_cym_3);
+    	crash1SoundId = soundPlayer.loadSound(R.raw.crash_1);
+        crash3SoundId= soundPlayer.loadSound(R.raw.crash_3);
+        fx2SoundId = soundPlayer.loadSound(R.raw.elc_fx_2);
+    	fx4SoundId = soundPlayer.loadSound(R.raw.elc_fx_4);
+    	cymbal2SoundId= soundPlayer.loadSound(R.raw.elc_cym_2);
+    	splashSoundId= soundPlayer.loadSound(R.raw.splash_1);
+    	openHiHat1SoundId = soundPlayer.loadSound(R.raw.hiopen_1);
+    	hiHat1SoundId = soundPlayer.loadSound(R.raw.hihat_1);
+    	openHiHat2SoundId = soundPlayer.loadSound(R.raw.hiopen_2);
+    	hiHat2SoundId = soundPlayer.loadSound(R.raw.hihat_2);
+    	openHiHat3SoundId = soundPlayer.loadSound(R.raw.hiopen_3);
+    	hiHat3SoundId = soundPlayer.loadSound(R.raw.hihat_3);
     	
-    	snareRoomSoundId = soundPlayer.load(R.raw.elc_snare_room);
-    	bassRoomSoundId = soundPlayer.load(R.raw.elc_bass_room);
-    	tom1RoomSoundId = soundPlayer.load(R.raw.elc_tom_1_room);
-    	tom2RoomSoundId = soundPlayer.load(R.raw.elc_tom_2_room);
-    	tom3RoomSoundId = soundPlayer.load(R.raw.elc_tom_3_room);
-    	rimshotRoomSoundId = soundPlayer.load(R.raw.elc_rimshot_room);
+    	snareRoomSoundId = soundPlayer.loadSound(R.raw.elc_snare_room);
+    	bassRoomSoundId = soundPlayer.loadSound(R.raw.elc_bass_room);
+    	tom1RoomSoundId = soundPlayer.loadSound(R.raw.elc_tom_1_room);
+    	tom2RoomSoundId = soundPlayer.loadSound(R.raw.elc_tom_2_room);
+    	tom3RoomSoundId = soundPlayer.loadSound(R.raw.elc_tom_3_room);
+    	rimshotRoomSoundId = soundPlayer.loadSound(R.raw.elc_rimshot_room);
     	
-    	snareHallSoundId = soundPlayer.load(R.raw.elc_snare_hall);
-    	bassHallSoundId = soundPlayer.load(R.raw.elc_bass_hall);
-    	tom1HallSoundId = soundPlayer.load(R.raw.elc_tom_1_hall);
-    	tom2HallSoundId = soundPlayer.load(R.raw.elc_tom_2_hall);
-    	tom3HallSoundId = soundPlayer.load(R.raw.elc_tom_3_hall);
-    	rimshotHallSoundId = soundPlayer.load(R.raw.elc_rimshot_hall);
+    	snareHallSoundId = soundPlayer.loadSound(R.raw.elc_snare_hall);
+    	bassHallSoundId = soundPlayer.loadSound(R.raw.elc_bass_hall);
+    	tom1HallSoundId = soundPlayer.loadSound(R.raw.elc_tom_1_hall);
+    	tom2HallSoundId = soundPlayer.loadSound(R.raw.elc_tom_2_hall);
+    	tom3HallSoundId = soundPlayer.loadSound(R.raw.elc_tom_3_hall);
+    	rimshotHallSoundId = soundPlayer.loadSound(R.raw.elc_rimshot_hall);
 		    	
         final ImageView imageView1 = (ImageView) findViewById(R.id.imageView1);
         imageView1.setOnTouchListener(new View.OnTouchListener() {				
@@ -845,15 +845,15 @@ public class HiphopDbActivity extends Activity implements OnTouchListener, OnMen
 		        // variant plays when its sample id is nonzero. A mode outside 1 to 3 plays
 		        // nothing.
 		        if (reverbMode == 1 && bassSoundId != 0) {
-		        	soundPlayer.play(bassSoundId, seekVolume4);
+		        	soundPlayer.playSound(bassSoundId, seekVolume4);
 		        }
 		        
 		        if (reverbMode == 2 && bassRoomSoundId != 0) {
-		        	soundPlayer.play(bassRoomSoundId, seekVolume4);
+		        	soundPlayer.playSound(bassRoomSoundId, seekVolume4);
 		        }
 		        
 		        if (reverbMode == 3 && bassHallSoundId != 0) {
-		        	soundPlayer.play(bassHallSoundId, seekVolume4);
+		        	soundPlayer.playSound(bassHallSoundId, seekVolume4);
 		        }
 		        
 				break;
@@ -888,15 +888,15 @@ public class HiphopDbActivity extends Activity implements OnTouchListener, OnMen
 				case R.id.imageView07:
 				
                 if (reverbMode == 1 && bassSoundId != 0) {
-		        	soundPlayer.play(bassSoundId, seekVolume4);
+		        	soundPlayer.playSound(bassSoundId, seekVolume4);
 		        }
 		        
 		        if (reverbMode == 2 && bassRoomSoundId != 0) {
-		        	soundPlayer.play(bassRoomSoundId, seekVolume4);
+		        	soundPlayer.playSound(bassRoomSoundId, seekVolume4);
 		        }
 		        
 		        if (reverbMode == 3 && bassHallSoundId != 0) {
-		        	soundPlayer.play(bassHallSoundId, seekVolume4);
+		        	soundPlayer.playSound(bassHallSoundId, seekVolume4);
 		        }
 		        
 				break;
@@ -930,15 +930,15 @@ final ImageView imageView12 = (ImageView) findViewById(R.id.imageView01);
 				case R.id.imageView01:
 				
 		        if (reverbMode == 1 && bassSoundId != 0) {
-		        	soundPlayer.play(bassSoundId, seekVolume4);
+		        	soundPlayer.playSound(bassSoundId, seekVolume4);
 		        }
 		        
 		        if (reverbMode == 2 && bassRoomSoundId != 0) {
-		        	soundPlayer.play(bassRoomSoundId, seekVolume4);
+		        	soundPlayer.playSound(bassRoomSoundId, seekVolume4);
 		        }
 		        
 		        if (reverbMode == 3 && bassHallSoundId != 0) {
-		        	soundPlayer.play(bassHallSoundId, seekVolume4);
+		        	soundPlayer.playSound(bassHallSoundId, seekVolume4);
 		        }
 		        
 				break;
@@ -972,15 +972,15 @@ final ImageView imageView12 = (ImageView) findViewById(R.id.imageView01);
 				case R.id.imageView17:
 				
                 if (reverbMode == 1 && bassSoundId != 0) {
-		        	soundPlayer.play(bassSoundId, seekVolume4);
+		        	soundPlayer.playSound(bassSoundId, seekVolume4);
 		        }
 		        
 		        if (reverbMode == 2 && bassRoomSoundId != 0) {
-		        	soundPlayer.play(bassRoomSoundId, seekVolume4);
+		        	soundPlayer.playSound(bassRoomSoundId, seekVolume4);
 		        }
 		        
 		        if (reverbMode == 3 && bassHallSoundId != 0) {
-		        	soundPlayer.play(bassHallSoundId, seekVolume4);
+		        	soundPlayer.playSound(bassHallSoundId, seekVolume4);
 		        }
 		        
 				break;
@@ -1014,15 +1014,15 @@ final ImageView imageView2 = (ImageView) findViewById(R.id.imageView5);
 		    		imageView2.startAnimation(myFadeInAnimation2);
                 
 		        if (reverbMode == 1 && snareSoundId != 0) {
-		        	soundPlayer.play(snareSoundId, seekVolume1);
+		        	soundPlayer.playSound(snareSoundId, seekVolume1);
 		        }
 		        
 		        if (reverbMode == 2 && snareRoomSoundId != 0) {
-		        	soundPlayer.play(snareRoomSoundId, seekVolume1);
+		        	soundPlayer.playSound(snareRoomSoundId, seekVolume1);
 		        }
 		        
 		        if (reverbMode == 3 && snareHallSoundId != 0) {
-		        	soundPlayer.play(snareHallSoundId, seekVolume1);
+		        	soundPlayer.playSound(snareHallSoundId, seekVolume1);
 		        }
 		        
 				break;
@@ -1055,15 +1055,15 @@ final ImageView imageView3 = (ImageView) findViewById(R.id.imageView3);
 					final Animation myFadeInAnimation2 = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.movedown);
 		    		imageView3.startAnimation(myFadeInAnimation2);
 		        if (reverbMode == 1 && tom1SoundId != 0) {
-		        	soundPlayer.play(tom1SoundId, seekVolume5);
+		        	soundPlayer.playSound(tom1SoundId, seekVolume5);
 		        }
 		        
 		        if (reverbMode == 2 && tom1RoomSoundId != 0) {
-		        	soundPlayer.play(tom1RoomSoundId, seekVolume5);
+		        	soundPlayer.playSound(tom1RoomSoundId, seekVolume5);
 		        }
 		        
 		        if (reverbMode == 3 && tom1HallSoundId != 0) {
-		        	soundPlayer.play(tom1HallSoundId, seekVolume5);
+		        	soundPlayer.playSound(tom1HallSoundId, seekVolume5);
 		        }
 		        
 				break;
@@ -1096,15 +1096,15 @@ final ImageView imageView4 = (ImageView) findViewById(R.id.imageView4);
 					final Animation myFadeInAnimation2 = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.movedown);
 		    		imageView4.startAnimation(myFadeInAnimation2);
 		        if (reverbMode == 1 && tom2SoundId != 0) {
-		        	soundPlayer.play(tom2SoundId, seekVolume6);
+		        	soundPlayer.playSound(tom2SoundId, seekVolume6);
 		        }
 		        
 		        if (reverbMode == 2 && tom2RoomSoundId != 0) {
-		        	soundPlayer.play(tom2RoomSoundId, seekVolume6);
+		        	soundPlayer.playSound(tom2RoomSoundId, seekVolume6);
 		        }
 		        
 		        if (reverbMode == 3 && tom2HallSoundId != 0) {
-		        	soundPlayer.play(tom2HallSoundId, seekVolume6);
+		        	soundPlayer.playSound(tom2HallSoundId, seekVolume6);
 		        }
 		        
 				break;
@@ -1137,15 +1137,15 @@ final ImageView imageView5 = (ImageView) findViewById(R.id.imageView2);
 					final Animation myFadeInAnimation2 = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.movedown);
 		    		imageView5.startAnimation(myFadeInAnimation2);
 		        if (reverbMode == 1 && tom3SoundId != 0) {
-		        	soundPlayer.play(tom3SoundId, seekVolume7);
+		        	soundPlayer.playSound(tom3SoundId, seekVolume7);
 		        }
 		        
 		        if (reverbMode == 2 && tom3RoomSoundId != 0) {
-		        	soundPlayer.play(tom3RoomSoundId, seekVolume7);
+		        	soundPlayer.playSound(tom3RoomSoundId, seekVolume7);
 		        }
 		        
 		        if (reverbMode == 3 && tom3HallSoundId != 0) {
-		        	soundPlayer.play(tom3HallSoundId, seekVolume7);
+		        	soundPlayer.playSound(tom3HallSoundId, seekVolume7);
 		        }
 		        
 				break;
@@ -1173,7 +1173,7 @@ final ImageView imageView5 = (ImageView) findViewById(R.id.imageView2);
 	        		imageView6.startAnimation(myRotateAnimation);
 	        		// This play and the others with no id check call play even when the sample id
 	        		// is 0.
-	        		soundPlayer.play(cymbal3SoundId, seekVolume14);
+	        		soundPlayer.playSound(cymbal3SoundId, seekVolume14);
 				
 				}
 				
@@ -1199,7 +1199,7 @@ final ImageView imageView5 = (ImageView) findViewById(R.id.imageView2);
 	        		
 					final Animation myRotateAnimation = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.rotate_left);
 					popupAnchorView.startAnimation(myRotateAnimation);
-	        		soundPlayer.play(crash1SoundId, seekVolume10);
+	        		soundPlayer.playSound(crash1SoundId, seekVolume10);
 				
 				}
 				
@@ -1229,11 +1229,11 @@ final ImageView imageView5 = (ImageView) findViewById(R.id.imageView2);
 					
 				// Crash and splash are read from separate slider slots, 11 and 13.
 				if (cymbalMode == 1 && crash3SoundId != 0) {
-			        	soundPlayer.play(crash3SoundId, seekVolume11);
+			        	soundPlayer.playSound(crash3SoundId, seekVolume11);
 			        }
 			        
 			        if (cymbalMode == 2 && splashSoundId != 0) {
-			        	soundPlayer.play(splashSoundId, seekVolume13);
+			        	soundPlayer.playSound(splashSoundId, seekVolume13);
 			        }	
 			        
 				break;
@@ -1260,7 +1260,7 @@ final ImageView imageView5 = (ImageView) findViewById(R.id.imageView2);
 	        		
 					final Animation myRotateAnimation3 = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.rotate_right);
 					imageView10.startAnimation(myRotateAnimation3);
-	        		soundPlayer.play(fx2SoundId, seekVolume12);
+	        		soundPlayer.playSound(fx2SoundId, seekVolume12);
 				
 				}
 				
@@ -1284,7 +1284,7 @@ final ImageView imageView5 = (ImageView) findViewById(R.id.imageView2);
 	        		
 					final Animation myRotateAnimation3 = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.rotate_right);
 					imageView11.startAnimation(myRotateAnimation3);
-	        		soundPlayer.play(fx4SoundId, seekVolume16);
+	        		soundPlayer.playSound(fx4SoundId, seekVolume16);
 				
 				}
 				
@@ -1316,15 +1316,15 @@ final ImageView imageView5 = (ImageView) findViewById(R.id.imageView2);
 				    	
 					// Closed hi-hat uses slot 9 and open hi-hat uses slot 8 for every hi-hat mode.
 					if (hiHatMode == 1 && hiHat1SoundId != 0) {
-				        	soundPlayer.play(hiHat1SoundId, seekVolume9);
+				        	soundPlayer.playSound(hiHat1SoundId, seekVolume9);
 				     }
 					
 					if (hiHatMode == 2 && hiHat2SoundId != 0) {
-			        	soundPlayer.play(hiHat2SoundId, seekVolume9);
+			        	soundPlayer.playSound(hiHat2SoundId, seekVolume9);
 			     }   
 					
 					if (hiHatMode == 3 && hiHat3SoundId != 0) {
-			        	soundPlayer.play(hiHat3SoundId, seekVolume9);
+			        	soundPlayer.playSound(hiHat3SoundId, seekVolume9);
 			     } 
 					
 					
@@ -1361,15 +1361,15 @@ final ImageView imageView5 = (ImageView) findViewById(R.id.imageView2);
 					
 					case R.id.imageView13:
 					    if (hiHatMode == 1 && openHiHat1SoundId != 0) {
-					        	soundPlayer.play(openHiHat1SoundId, seekVolume8);
+					        	soundPlayer.playSound(openHiHat1SoundId, seekVolume8);
 					     }
 						
 						if (hiHatMode == 2 && openHiHat2SoundId != 0) {
-				        	soundPlayer.play(openHiHat2SoundId, seekVolume8);
+				        	soundPlayer.playSound(openHiHat2SoundId, seekVolume8);
 				     }   
 						
 						if (hiHatMode == 3 && openHiHat3SoundId != 0) {
-				        	soundPlayer.play(openHiHat3SoundId, seekVolume8);
+				        	soundPlayer.playSound(openHiHat3SoundId, seekVolume8);
 				     } 
 						break;
 
@@ -1397,7 +1397,7 @@ final ImageView imageView5 = (ImageView) findViewById(R.id.imageView2);
             public boolean onTouch(View v, MotionEvent event) {
 
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    soundPlayer.play(cymbal2SoundId, seekVolume15);
+                    soundPlayer.playSound(cymbal2SoundId, seekVolume15);
                 } else {
                     return false;
                 }
@@ -1424,42 +1424,42 @@ final ImageView imageView5 = (ImageView) findViewById(R.id.imageView2);
 					if (rimshotMode == 2)
 					{
 						if (reverbMode == 1 && snareSoundId != 0) {
-				        	soundPlayer.play(snareSoundId, seekVolume1);
+				        	soundPlayer.playSound(snareSoundId, seekVolume1);
 						}
 				    }
 					
 					else
 					{
 						if (reverbMode == 1 && rimshotSoundId != 0) {
-				        	soundPlayer.play(rimshotSoundId, seekVolume2);
+				        	soundPlayer.playSound(rimshotSoundId, seekVolume2);
 						}
 					}
 					
 					if (rimshotMode == 2)
 					{
 						if (reverbMode == 2 && snareRoomSoundId != 0) {
-				        	soundPlayer.play(snareRoomSoundId, seekVolume1);
+				        	soundPlayer.playSound(snareRoomSoundId, seekVolume1);
 				        }
 				    }
 					
 					else
 					{
 						if (reverbMode == 2 && rimshotRoomSoundId != 0) {
-				        	soundPlayer.play(rimshotRoomSoundId, seekVolume2);
+				        	soundPlayer.playSound(rimshotRoomSoundId, seekVolume2);
 				        }
 					}
 					
 					if (rimshotMode == 2)
 					{
 						if (reverbMode == 3 && snareHallSoundId != 0) {
-				        	soundPlayer.play(snareHallSoundId, seekVolume1);
+				        	soundPlayer.playSound(snareHallSoundId, seekVolume1);
 				        }
 				    }
 					
 					else
 					{
 						if (reverbMode == 3 && rimshotHallSoundId != 0) {
-				        	soundPlayer.play(rimshotHallSoundId, seekVolume2);
+				        	soundPlayer.playSound(rimshotHallSoundId, seekVolume2);
 				        }
 					}
 					
@@ -1502,42 +1502,42 @@ final ImageView imageView5 = (ImageView) findViewById(R.id.imageView2);
 					if (rimshotMode == 2)
 					{
 						if (reverbMode == 1 && snareSoundId != 0) {
-				        	soundPlayer.play(snareSoundId, seekVolume1);
+				        	soundPlayer.playSound(snareSoundId, seekVolume1);
 						}
 				    }
 					
 					else
 					{
 						if (reverbMode == 1 && rimshotSoundId != 0) {
-				        	soundPlayer.play(rimshotSoundId, seekVolume2);
+				        	soundPlayer.playSound(rimshotSoundId, seekVolume2);
 						}
 					}
 					
 					if (rimshotMode == 2)
 					{
 						if (reverbMode == 2 && snareRoomSoundId != 0) {
-				        	soundPlayer.play(snareRoomSoundId, seekVolume1);
+				        	soundPlayer.playSound(snareRoomSoundId, seekVolume1);
 				        }
 				    }
 					
 					else
 					{
 						if (reverbMode == 2 && rimshotRoomSoundId != 0) {
-				        	soundPlayer.play(rimshotRoomSoundId, seekVolume2);
+				        	soundPlayer.playSound(rimshotRoomSoundId, seekVolume2);
 				        }
 					}
 					
 					if (rimshotMode == 2)
 					{
 						if (reverbMode == 3 && snareHallSoundId != 0) {
-				        	soundPlayer.play(snareHallSoundId, seekVolume1);
+				        	soundPlayer.playSound(snareHallSoundId, seekVolume1);
 				        }
 				    }
 					
 					else
 					{
 						if (reverbMode == 3 && rimshotHallSoundId != 0) {
-				        	soundPlayer.play(rimshotHallSoundId, seekVolume2);
+				        	soundPlayer.playSound(rimshotHallSoundId, seekVolume2);
 				        }
 					}
 					
@@ -1571,7 +1571,7 @@ final ImageView imageView5 = (ImageView) findViewById(R.id.imageView2);
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				
 					// Side stick ignores both reverbMode and rimshotMode and has its own slot 3.
-					soundPlayer.play(sideStickSoundId, seekVolume3);
+					soundPlayer.playSound(sideStickSoundId, seekVolume3);
 								
 					return true;
 
@@ -1869,12 +1869,12 @@ public void showPopUp(View v){
 	// When an interstitial is ready it is shown and the menu is deferred through pendingPopup;
 	// otherwise the menu dialog opens at once. The replacement listener reloads the next
 	// interstitial.
-	if (interstitialAd.a()) {
-		interstitialAd.b();
+	if (interstitialAd.isLoaded()) {
+		interstitialAd.show();
 		pendingPopup = true;
 		interstitialAd.setAdListener(new AdListener() {
 			@Override
-			public void c() {
+			public void onAdClosed() {
 				loadInterstitialAd();
 			}
 		});

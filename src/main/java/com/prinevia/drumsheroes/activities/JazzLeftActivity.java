@@ -185,14 +185,14 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 	public void showPopUp(View button) {
 		popupWidth = button.getWidth();
 		// Show the interstitial if it is ready; the menu dialog then opens in onPostResume
-		if (adInterstitial.a()) {
-			adInterstitial.b();
+		if (adInterstitial.isLoaded()) {
+			adInterstitial.show();
 			pendingAdShow = true;
 			// This listener replaces the one set in loadAd, so the retry-on-failure handling is
 			// only active until an ad has been shown once.
 			adInterstitial.setAdListener(new AdListener() {
 				@Override
-				public void c() {
+				public void onAdClosed() {
 					loadAd();
 				}
 			});
@@ -213,7 +213,7 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 	}
 
 	private void loadAd() {
-		final AdRequest adRequest = new AdRequest.Builder().a();
+		final AdRequest adRequest = new AdRequest.Builder().build();
 		// Setting the listener before loadAd ensures a failure from this request reaches the retry
 		// handler.
 		adInterstitial.setAdListener(new AdListener() {
@@ -642,7 +642,7 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 		adInterstitial = new InterstitialAd(this);
 		adInterstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
-		final AdRequest adRequest = new AdRequest.Builder().a();
+		final AdRequest adRequest = new AdRequest.Builder().build();
 		adInterstitial.loadAd(adRequest);
 
 		// Routes the hardware volume keys to the music stream, the same stream the options seek
@@ -724,15 +724,15 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 							// Only one of these three checks can match, because reverbMode holds a
 							// single value from 1 to 3.
 							if (reverbMode == 1 && bassSoundId != 0) {
-								soundEngine.play(bassSoundId, seekVolume4);
+								soundEngine.playSound(bassSoundId, seekVolume4);
 							}
 
 							if (reverbMode == 2 && bassRoomSoundId != 0) {
-								soundEngine.play(bassRoomSoundId, seekVolume4);
+								soundEngine.playSound(bassRoomSoundId, seekVolume4);
 							}
 
 							if (reverbMode == 3 && bassHallSoundId != 0) {
-								soundEngine.play(bassHallSoundId, seekVolume4);
+								soundEngine.playSound(bassHallSoundId, seekVolume4);
 							}
 							break;
 						default:
@@ -763,15 +763,15 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 					switch (v.getId()) {
 						case R.id.imageView17:
 							if (reverbMode == 1 && bassSoundId != 0) {
-								soundEngine.play(bassSoundId, seekVolume4);
+								soundEngine.playSound(bassSoundId, seekVolume4);
 							}
 
 							if (reverbMode == 2 && bassRoomSoundId != 0) {
-								soundEngine.play(bassRoomSoundId, seekVolume4);
+								soundEngine.playSound(bassRoomSoundId, seekVolume4);
 							}
 
 							if (reverbMode == 3 && bassHallSoundId != 0) {
-								soundEngine.play(bassHallSoundId, seekVolume4);
+								soundEngine.playSound(bassHallSoundId, seekVolume4);
 							}
 							break;
 						default:
@@ -798,13 +798,13 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 						case R.id.imageView5:
 
 							if (reverbMode == 1 && snareSoundId != 0) {
-								soundEngine.play(snareSoundId, seekVolume1);
+								soundEngine.playSound(snareSoundId, seekVolume1);
 							}
 							if (reverbMode == 2 && snareRoomSoundId != 0) {
-								soundEngine.play(snareRoomSoundId, seekVolume1);
+								soundEngine.playSound(snareRoomSoundId, seekVolume1);
 							}
 							if (reverbMode == 3 && snareHallSoundId != 0) {
-								soundEngine.play(snareHallSoundId, seekVolume1);
+								soundEngine.playSound(snareHallSoundId, seekVolume1);
 							}
 
 							break;
@@ -830,15 +830,15 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 						case R.id.imageView3:
 
 							if (reverbMode == 1 && tom1SoundId != 0) {
-								soundEngine.play(tom1SoundId, seekVolume5);
+								soundEngine.playSound(tom1SoundId, seekVolume5);
 							}
 
 							if (reverbMode == 2 && tom1RoomSoundId != 0) {
-								soundEngine.play(tom1RoomSoundId, seekVolume5);
+								soundEngine.playSound(tom1RoomSoundId, seekVolume5);
 							}
 
 							if (reverbMode == 3 && tom1HallSoundId != 0) {
-								soundEngine.play(tom1HallSoundId, seekVolume5);
+								soundEngine.playSound(tom1HallSoundId, seekVolume5);
 							}
 
 							break;
@@ -864,15 +864,15 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 						case R.id.imageView4:
 
 							if (reverbMode == 1 && tom2SoundId != 0) {
-								soundEngine.play(tom2SoundId, seekVolume6);
+								soundEngine.playSound(tom2SoundId, seekVolume6);
 							}
 
 							if (reverbMode == 2 && tom2RoomSoundId != 0) {
-								soundEngine.play(tom2RoomSoundId, seekVolume6);
+								soundEngine.playSound(tom2RoomSoundId, seekVolume6);
 							}
 
 							if (reverbMode == 3 && tom2HallSoundId != 0) {
-								soundEngine.play(tom2HallSoundId, seekVolume6);
+								soundEngine.playSound(tom2HallSoundId, seekVolume6);
 							}
 
 							break;
@@ -898,15 +898,15 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 						case R.id.imageView2:
 
 							if (reverbMode == 1 && tom3SoundId != 0) {
-								soundEngine.play(tom3SoundId, seekVolume7);
+								soundEngine.playSound(tom3SoundId, seekVolume7);
 							}
 
 							if (reverbMode == 2 && tom3RoomSoundId != 0) {
-								soundEngine.play(tom3RoomSoundId, seekVolume7);
+								soundEngine.playSound(tom3RoomSoundId, seekVolume7);
 							}
 
 							if (reverbMode == 3 && tom3HallSoundId != 0) {
-								soundEngine.play(tom3HallSoundId, seekVolume7);
+								soundEngine.playSound(tom3HallSoundId, seekVolume7);
 							}
 							break;
 						default:
@@ -932,7 +932,7 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 
 					// Ride, crash, china, bell and side-stick pads play one fixed sample and
 					// ignore the reverb and cymbal modes.
-					soundEngine.play(rideSoundId, seekVolume14);
+					soundEngine.playSound(rideSoundId, seekVolume14);
 
 					return true;
 				}
@@ -952,7 +952,7 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 
 					anchorView.startAnimation(animationIn);
 
-					soundEngine.play(crash1SoundId, seekVolume10);
+					soundEngine.playSound(crash1SoundId, seekVolume10);
 
 					return true;
 				}
@@ -978,11 +978,11 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 							// Cymbal mode 1 plays crash 3 with volume slot 11 and mode 2 plays the
 							// splash with slot 13; any other value plays nothing.
 							if (cymbalMode == 1 && crash3SoundId != 0) {
-								soundEngine.play(crash3SoundId, seekVolume11);
+								soundEngine.playSound(crash3SoundId, seekVolume11);
 							}
 
 							if (cymbalMode == 2 && splashSoundId != 0) {
-								soundEngine.play(splashSoundId, seekVolume13);
+								soundEngine.playSound(splashSoundId, seekVolume13);
 							}
 
 							break;
@@ -1010,7 +1010,7 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 
 					crashImage.startAnimation(animationIn);
 
-					soundEngine.play(crash4SoundId, seekVolume12);
+					soundEngine.playSound(crash4SoundId, seekVolume12);
 					return true;
 				}
 				return false;
@@ -1031,7 +1031,7 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 
 					chineseImage.startAnimation(animationIn);
 
-					soundEngine.play(chineseSoundId, seekVolume16);
+					soundEngine.playSound(chineseSoundId, seekVolume16);
 
 					return true;
 				}
@@ -1054,15 +1054,15 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 							// The closed and open hi-hat pads both follow hihatMode, so the two
 							// always use the same hi-hat set.
 							if (hihatMode == 1 && hihat1SoundId != 0) {
-								soundEngine.play(hihat1SoundId, seekVolume9);
+								soundEngine.playSound(hihat1SoundId, seekVolume9);
 							}
 
 							if (hihatMode == 2 && hihat2SoundId != 0) {
-								soundEngine.play(hihat2SoundId, seekVolume9);
+								soundEngine.playSound(hihat2SoundId, seekVolume9);
 							}
 
 							if (hihatMode == 3 && hihat3SoundId != 0) {
-								soundEngine.play(hihat3SoundId, seekVolume9);
+								soundEngine.playSound(hihat3SoundId, seekVolume9);
 							}
 
 							break;
@@ -1087,15 +1087,15 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 						case R.id.imageView13:
 
 							if (hihatMode == 1 && hiopen1SoundId != 0) {
-								soundEngine.play(hiopen1SoundId, seekVolume8);
+								soundEngine.playSound(hiopen1SoundId, seekVolume8);
 							}
 
 							if (hihatMode == 2 && hiopen2SoundId != 0) {
-								soundEngine.play(hiopen2SoundId, seekVolume8);
+								soundEngine.playSound(hiopen2SoundId, seekVolume8);
 							}
 
 							if (hihatMode == 3 && hiopen3SoundId != 0) {
-								soundEngine.play(hiopen3SoundId, seekVolume8);
+								soundEngine.playSound(hiopen3SoundId, seekVolume8);
 							}
 
 							break;
@@ -1118,7 +1118,7 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 				final int pressEvent = event.getAction();
 				if (pressEvent == MotionEvent.ACTION_DOWN) {
 
-					soundEngine.play(bellSoundId, seekVolume15);
+					soundEngine.playSound(bellSoundId, seekVolume15);
 
 					return true;
 				}
@@ -1146,36 +1146,36 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 							if (rimshotMode == 2) {
 
 								if (reverbMode == 1 && snareSoundId != 0) {
-									soundEngine.play(snareSoundId, seekVolume1);
+									soundEngine.playSound(snareSoundId, seekVolume1);
 								}
 							} else {
 
 								if (reverbMode == 1 && rimshotSoundId != 0) {
-									soundEngine.play(rimshotSoundId, seekVolume2);
+									soundEngine.playSound(rimshotSoundId, seekVolume2);
 								}
 
 							}
 
 							if (rimshotMode == 2) {
 								if (reverbMode == 2 && snareRoomSoundId != 0) {
-									soundEngine.play(snareRoomSoundId, seekVolume1);
+									soundEngine.playSound(snareRoomSoundId, seekVolume1);
 								}
 							} else {
 
 								if (reverbMode == 2 && rimshotRoomSoundId != 0) {
-									soundEngine.play(rimshotRoomSoundId, seekVolume2);
+									soundEngine.playSound(rimshotRoomSoundId, seekVolume2);
 								}
 
 							}
 
 							if (rimshotMode == 2) {
 								if (reverbMode == 3 && snareHallSoundId != 0) {
-									soundEngine.play(snareHallSoundId, seekVolume1);
+									soundEngine.playSound(snareHallSoundId, seekVolume1);
 								}
 							} else {
 
 								if (reverbMode == 3 && rimshotHallSoundId != 0) {
-									soundEngine.play(rimshotHallSoundId, seekVolume2);
+									soundEngine.playSound(rimshotHallSoundId, seekVolume2);
 								}
 
 							}
@@ -1205,36 +1205,36 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 							if (rimshotMode == 2) {
 
 								if (reverbMode == 1 && snareSoundId != 0) {
-									soundEngine.play(snareSoundId, seekVolume1);
+									soundEngine.playSound(snareSoundId, seekVolume1);
 								}
 							} else {
 
 								if (reverbMode == 1 && rimshotSoundId != 0) {
-									soundEngine.play(rimshotSoundId, seekVolume2);
+									soundEngine.playSound(rimshotSoundId, seekVolume2);
 								}
 
 							}
 
 							if (rimshotMode == 2) {
 								if (reverbMode == 2 && snareRoomSoundId != 0) {
-									soundEngine.play(snareRoomSoundId, seekVolume1);
+									soundEngine.playSound(snareRoomSoundId, seekVolume1);
 								}
 							} else {
 
 								if (reverbMode == 2 && rimshotRoomSoundId != 0) {
-									soundEngine.play(rimshotRoomSoundId, seekVolume2);
+									soundEngine.playSound(rimshotRoomSoundId, seekVolume2);
 								}
 
 							}
 
 							if (rimshotMode == 2) {
 								if (reverbMode == 3 && snareHallSoundId != 0) {
-									soundEngine.play(snareHallSoundId, seekVolume1);
+									soundEngine.playSound(snareHallSoundId, seekVolume1);
 								}
 							} else {
 
 								if (reverbMode == 3 && rimshotHallSoundId != 0) {
-									soundEngine.play(rimshotHallSoundId, seekVolume2);
+									soundEngine.playSound(rimshotHallSoundId, seekVolume2);
 								}
 
 							}
@@ -1258,7 +1258,7 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 				final int pressEvent = event.getAction();
 				if (pressEvent == MotionEvent.ACTION_DOWN) {
 
-					soundEngine.play(sidestickSoundId, seekVolume3);
+					soundEngine.playSound(sidestickSoundId, seekVolume3);
 
 					return true;
 				}

@@ -1458,14 +1458,14 @@ public class MetalActivity extends Activity implements OnTouchListener, PopupMen
 		// The interstitial is shown first only when the call on it returns true; pendingPopup then
 		// defers the menu dialog to onPostResume, which runs once the ad activity has closed and
 		// this one resumes. Otherwise the dialog opens at once.
-		if (interstitialAd.a()) {
+		if (interstitialAd.isLoaded()) {
 			interstitialAd.show();
 			pendingPopup = true;
 			// Replacing the listener here drops the retry listener set by loadInterstitial, so
 			// after an ad is shown the reload is driven only by this callback.
 			interstitialAd.setAdListener(new AdListener() {
 				@Override
-				public void c() {
+				public void onAdClosed() {
 					loadInterstitial();
 				}
 			});

@@ -518,7 +518,7 @@ public class MetalDBActivity extends Activity implements OnTouchListener,OnMenuI
                         LayoutParams.WRAP_CONTENT,
                         true);
 
-                final List<String> recordsList = drumSoundPlayer.getRecordNames();
+                final List<String> recordsList = drumSoundPlayer.getRecordings();
                 // With an empty list the popup is dismissed before it is ever shown, and a toast
                 // explains why.
                 if (recordsList.size() == 0) {
@@ -549,7 +549,7 @@ public class MetalDBActivity extends Activity implements OnTouchListener,OnMenuI
                         public void onClick(View v) {
                             // The record name is looked up again from the list captured when the
                             // popup was built, so renames made afterwards are not seen.
-                            drumSoundPlayer.applyRecord(recordsList.get(selectedRecordIndex));
+                            drumSoundPlayer.deleteRecording(recordsList.get(selectedRecordIndex));
                             popupWindow.dismiss();
                         }
 
@@ -564,7 +564,7 @@ public class MetalDBActivity extends Activity implements OnTouchListener,OnMenuI
                             try
                             {
                                 // Load failures are swallowed, and the popup still closes below.
-                                drumSoundPlayer.loadRecord(recordsList.get(selectedRecordIndex));
+                                drumSoundPlayer.playRecording(recordsList.get(selectedRecordIndex));
 
                             }
                             catch (Exception e)
@@ -1603,8 +1603,8 @@ public class MetalDBActivity extends Activity implements OnTouchListener,OnMenuI
     public void showPopUp(View view)
     {
         anchorWidth = view.getWidth();
-        if (adView.a()) {
-            adView.b();
+        if (adView.isLoaded()) {
+            adView.show();
             // Setting pendingPopup here lets onPostResume open the menu once the activity is back
             // in front, instead of opening it underneath the ad.
             pendingPopup = true;
@@ -1612,7 +1612,7 @@ public class MetalDBActivity extends Activity implements OnTouchListener,OnMenuI
             // retry no longer applies to this ad object until loadInterstitial runs again.
             adView.setAdListener(new AdListener() {
                 @Override
-                public void c() {
+                public void onAdClosed() {
                     loadInterstitial();
                 }
             });

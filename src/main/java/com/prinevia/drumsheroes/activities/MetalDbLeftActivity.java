@@ -560,7 +560,7 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
 
                             try {
 
-                                soundPlayer.loadRecording((String) recordings.get(selectedIndex));
+                                soundPlayer.playRecording((String) recordings.get(selectedIndex));
 
                             } catch (Exception e) {
                             }
@@ -714,38 +714,38 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
         interstitial.loadAd(adRequest);
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         soundPlayer = new SoundPlayer(this);
-        snareSoundId = soundPlayer.load(R.raw.snare_1);
-        bassSoundId = soundPlayer.load(R.raw.bass_1m);
-        tom1SoundId = soundPlayer.load(R.raw.tom_1);
-        tom2SoundId = soundPlayer.load(R.raw.tom_2);
-        tom3SoundId = soundPlayer.load(R.raw.tom_3);
-        sidestickSoundId = soundPlayer.load(R.raw.sidestick_1);
-        rimshot1SoundId = soundPlayer.load(R.raw.rimshot_1);
-        rideSoundId = soundPlayer.load(R.raw.ride_1);
-        crash1SoundId = soundPlayer.load(R.raw.crash_1);
-        crash3SoundId = soundPlayer.load(R.raw.crash_3);
-        crash4SoundId = soundPlayer.load(R.raw.crash_4);
-        chineseSoundId = soundPlayer.load(R.raw.chinese_1);
-        bellSoundId = soundPlayer.load(R.raw.bell_1);
-        splashSoundId = soundPlayer.load(R.raw.splash_1);
-        hiOpen1SoundId = soundPlayer.load(R.raw.hiopen_1);
-        hihat1SoundId = soundPlayer.load(R.raw.hihat_1);
-        hiOpen2SoundId = soundPlayer.load(R.raw.hiopen_2);
-        hihat2SoundId = soundPlayer.load(R.raw.hihat_2);
-        hiOpen3SoundId = soundPlayer.load(R.raw.hiopen_3);
-        hihat3SoundId = soundPlayer.load(R.raw.hihat_3);
-        snareRoomSoundId = soundPlayer.load(R.raw.snare_1_room);
-        bassRoomSoundId = soundPlayer.load(R.raw.bass_1m_room);
-        tom1RoomSoundId = soundPlayer.load(R.raw.tom_1_room);
-        tom2RoomSoundId = soundPlayer.load(R.raw.tom_2_room);
-        tom3RoomSoundId = soundPlayer.load(R.raw.tom_3_room);
-        rimshotRoomSoundId = soundPlayer.load(R.raw.rimshot_1_room);
-        snareHallSoundId = soundPlayer.load(R.raw.snare_1_hall);
-        bassHallSoundId = soundPlayer.load(R.raw.bass_1m_hall);
-        tom1HallSoundId = soundPlayer.load(R.raw.tom_1_hall);
-        tom2HallSoundId = soundPlayer.load(R.raw.tom_2_hall);
-        tom3HallSoundId = soundPlayer.load(R.raw.tom_3_hall);
-        rimshotHallSoundId = soundPlayer.load(R.raw.rimshot_1_hall);
+        snareSoundId = soundPlayer.loadSound(R.raw.snare_1);
+        bassSoundId = soundPlayer.loadSound(R.raw.bass_1m);
+        tom1SoundId = soundPlayer.loadSound(R.raw.tom_1);
+        tom2SoundId = soundPlayer.loadSound(R.raw.tom_2);
+        tom3SoundId = soundPlayer.loadSound(R.raw.tom_3);
+        sidestickSoundId = soundPlayer.loadSound(R.raw.sidestick_1);
+        rimshot1SoundId = soundPlayer.loadSound(R.raw.rimshot_1);
+        rideSoundId = soundPlayer.loadSound(R.raw.ride_1);
+        crash1SoundId = soundPlayer.loadSound(R.raw.crash_1);
+        crash3SoundId = soundPlayer.loadSound(R.raw.crash_3);
+        crash4SoundId = soundPlayer.loadSound(R.raw.crash_4);
+        chineseSoundId = soundPlayer.loadSound(R.raw.chinese_1);
+        bellSoundId = soundPlayer.loadSound(R.raw.bell_1);
+        splashSoundId = soundPlayer.loadSound(R.raw.splash_1);
+        hiOpen1SoundId = soundPlayer.loadSound(R.raw.hiopen_1);
+        hihat1SoundId = soundPlayer.loadSound(R.raw.hihat_1);
+        hiOpen2SoundId = soundPlayer.loadSound(R.raw.hiopen_2);
+        hihat2SoundId = soundPlayer.loadSound(R.raw.hihat_2);
+        hiOpen3SoundId = soundPlayer.loadSound(R.raw.hiopen_3);
+        hihat3SoundId = soundPlayer.loadSound(R.raw.hihat_3);
+        snareRoomSoundId = soundPlayer.loadSound(R.raw.snare_1_room);
+        bassRoomSoundId = soundPlayer.loadSound(R.raw.bass_1m_room);
+        tom1RoomSoundId = soundPlayer.loadSound(R.raw.tom_1_room);
+        tom2RoomSoundId = soundPlayer.loadSound(R.raw.tom_2_room);
+        tom3RoomSoundId = soundPlayer.loadSound(R.raw.tom_3_room);
+        rimshotRoomSoundId = soundPlayer.loadSound(R.raw.rimshot_1_room);
+        snareHallSoundId = soundPlayer.loadSound(R.raw.snare_1_hall);
+        bassHallSoundId = soundPlayer.loadSound(R.raw.bass_1m_hall);
+        tom1HallSoundId = soundPlayer.loadSound(R.raw.tom_1_hall);
+        tom2HallSoundId = soundPlayer.loadSound(R.raw.tom_2_hall);
+        tom3HallSoundId = soundPlayer.loadSound(R.raw.tom_3_hall);
+        rimshotHallSoundId = soundPlayer.loadSound(R.raw.rimshot_1_hall);
 
         // These mode checks have empty bodies and do nothing; the modes are only read later,
         // inside the touch listeners.
@@ -786,19 +786,19 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
                                 // skipped.
                                 if (reverbMode == 1) {
                                     if (bassSoundId != 0) {
-                                        soundPlayer.play(bassSoundId, bassVolume);
+                                        soundPlayer.playSound(bassSoundId, bassVolume);
                                     }
                                 }
 
                                 if (reverbMode == 2) {
                                     if (bassRoomSoundId != 0) {
-                                        soundPlayer.play(bassRoomSoundId, bassVolume);
+                                        soundPlayer.playSound(bassRoomSoundId, bassVolume);
                                     }
                                 }
 
                                 if (reverbMode == 3) {
                                     if (bassHallSoundId != 0) {
-                                        soundPlayer.play(bassHallSoundId, bassVolume);
+                                        soundPlayer.playSound(bassHallSoundId, bassVolume);
                                     }
 
                                 }
@@ -840,19 +840,19 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
 
                                 if (reverbMode == 1) {
                                     if (bassSoundId != 0) {
-                                        soundPlayer.play(bassSoundId, bassVolume);
+                                        soundPlayer.playSound(bassSoundId, bassVolume);
                                     }
                                 }
 
                                 if (reverbMode == 2) {
                                     if (bassRoomSoundId != 0) {
-                                        soundPlayer.play(bassRoomSoundId, bassVolume);
+                                        soundPlayer.playSound(bassRoomSoundId, bassVolume);
                                     }
                                 }
 
                                 if (reverbMode == 3) {
                                     if (bassHallSoundId != 0) {
-                                        soundPlayer.play(bassHallSoundId, bassVolume);
+                                        soundPlayer.playSound(bassHallSoundId, bassVolume);
                                     }
 
                                 }
@@ -890,19 +890,19 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
 
                                 if (reverbMode == 1) {
                                     if (bassSoundId != 0) {
-                                        soundPlayer.play(bassSoundId, bassVolume);
+                                        soundPlayer.playSound(bassSoundId, bassVolume);
                                     }
                                 }
 
                                 if (reverbMode == 2) {
                                     if (bassRoomSoundId != 0) {
-                                        soundPlayer.play(bassRoomSoundId, bassVolume);
+                                        soundPlayer.playSound(bassRoomSoundId, bassVolume);
                                     }
                                 }
 
                                 if (reverbMode == 3) {
                                     if (bassHallSoundId != 0) {
-                                        soundPlayer.play(bassHallSoundId, bassVolume);
+                                        soundPlayer.playSound(bassHallSoundId, bassVolume);
                                     }
 
                                 }
@@ -943,19 +943,19 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
 
                                 if (reverbMode == 1) {
                                     if (bassSoundId != 0) {
-                                        soundPlayer.play(bassSoundId, bassVolume);
+                                        soundPlayer.playSound(bassSoundId, bassVolume);
                                     }
                                 }
 
                                 if (reverbMode == 2) {
                                     if (bassRoomSoundId != 0) {
-                                        soundPlayer.play(bassRoomSoundId, bassVolume);
+                                        soundPlayer.playSound(bassRoomSoundId, bassVolume);
                                     }
                                 }
 
                                 if (reverbMode == 3) {
                                     if (bassHallSoundId != 0) {
-                                        soundPlayer.play(bassHallSoundId, bassVolume);
+                                        soundPlayer.playSound(bassHallSoundId, bassVolume);
                                     }
 
                                 }
@@ -989,19 +989,19 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
 
                                 if (reverbMode == 1) {
                                     if (snareSoundId != 0) {
-                                        soundPlayer.play(snareSoundId, snareVolume);
+                                        soundPlayer.playSound(snareSoundId, snareVolume);
                                     }
                                 }
 
                                 if (reverbMode == 2) {
                                     if (snareRoomSoundId != 0) {
-                                        soundPlayer.play(snareRoomSoundId, snareVolume);
+                                        soundPlayer.playSound(snareRoomSoundId, snareVolume);
                                     }
                                 }
 
                                 if (reverbMode == 3) {
                                     if (snareHallSoundId != 0) {
-                                        soundPlayer.play(snareHallSoundId, snareVolume);
+                                        soundPlayer.playSound(snareHallSoundId, snareVolume);
                                     }
 
                                 }
@@ -1035,19 +1035,19 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
 
                                 if (reverbMode == 1) {
                                     if (tom1SoundId != 0) {
-                                        soundPlayer.play(tom1SoundId, tom1Volume);
+                                        soundPlayer.playSound(tom1SoundId, tom1Volume);
                                     }
                                 }
 
                                 if (reverbMode == 2) {
                                     if (tom1RoomSoundId != 0) {
-                                        soundPlayer.play(tom1RoomSoundId, tom1Volume);
+                                        soundPlayer.playSound(tom1RoomSoundId, tom1Volume);
                                     }
                                 }
 
                                 if (reverbMode == 3) {
                                     if (tom1HallSoundId != 0) {
-                                        soundPlayer.play(tom1HallSoundId, tom1Volume);
+                                        soundPlayer.playSound(tom1HallSoundId, tom1Volume);
                                     }
 
                                 }
@@ -1083,19 +1083,19 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
 
                                 if (reverbMode == 1) {
                                     if (tom2SoundId != 0) {
-                                        soundPlayer.play(tom2SoundId, tom2Volume);
+                                        soundPlayer.playSound(tom2SoundId, tom2Volume);
                                     }
                                 }
 
                                 if (reverbMode == 2) {
                                     if (tom2RoomSoundId != 0) {
-                                        soundPlayer.play(tom2RoomSoundId, tom2Volume);
+                                        soundPlayer.playSound(tom2RoomSoundId, tom2Volume);
                                     }
                                 }
 
                                 if (reverbMode == 3) {
                                     if (tom2HallSoundId != 0) {
-                                        soundPlayer.play(tom2HallSoundId, tom2Volume);
+                                        soundPlayer.playSound(tom2HallSoundId, tom2Volume);
                                     }
 
                                 }
@@ -1131,19 +1131,19 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
 
                                 if (reverbMode == 1) {
                                     if (tom3SoundId != 0) {
-                                        soundPlayer.play(tom3SoundId, tom3Volume);
+                                        soundPlayer.playSound(tom3SoundId, tom3Volume);
                                     }
                                 }
 
                                 if (reverbMode == 2) {
                                     if (tom3RoomSoundId != 0) {
-                                        soundPlayer.play(tom3RoomSoundId, tom3Volume);
+                                        soundPlayer.playSound(tom3RoomSoundId, tom3Volume);
                                     }
                                 }
 
                                 if (reverbMode == 3) {
                                     if (tom3HallSoundId != 0) {
-                                        soundPlayer.play(tom3HallSoundId, tom3Volume);
+                                        soundPlayer.playSound(tom3HallSoundId, tom3Volume);
                                     }
 
                                 }
@@ -1174,7 +1174,7 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
                         imageView8.startAnimation(animation2);
                         // Unlike the reverb-aware pads, this pad plays without checking the sound
                         // id for 0.
-                        soundPlayer.play(rideSoundId, rideVolume);
+                        soundPlayer.playSound(rideSoundId, rideVolume);
                         notchecked = true;
                         break;
                     case MotionEvent.ACTION_UP:
@@ -1195,7 +1195,7 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
                         Animation animation2 = AnimationUtils.loadAnimation(getApplicationContext(),
                                 R.anim.rotate_left);
                         menuAnchor.startAnimation(animation2);
-                        soundPlayer.play(crash1SoundId, crashVolume);
+                        soundPlayer.playSound(crash1SoundId, crashVolume);
                         notchecked = true;
                         break;
                     case MotionEvent.ACTION_UP:
@@ -1226,13 +1226,13 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
                                 // matched.
                                 if (crashMode == 1) {
                                     if (crash3SoundId != 0) {
-                                        soundPlayer.play(crash3SoundId, crash3Volume);
+                                        soundPlayer.playSound(crash3SoundId, crash3Volume);
                                     }
                                 }
 
                                 if (crashMode == 2) {
                                     if (splashSoundId != 0) {
-                                        soundPlayer.play(splashSoundId, splashVolume);
+                                        soundPlayer.playSound(splashSoundId, splashVolume);
                                     }
 
                                 }
@@ -1259,7 +1259,7 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
                         Animation animation2 = AnimationUtils.loadAnimation(getApplicationContext(),
                                 R.anim.rotate_right);
                         imageView15.startAnimation(animation2);
-                        soundPlayer.play(crash4SoundId, crash4Volume);
+                        soundPlayer.playSound(crash4SoundId, crash4Volume);
                         notchecked = true;
                         break;
                     case MotionEvent.ACTION_UP:
@@ -1280,7 +1280,7 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
                         Animation animation2 = AnimationUtils.loadAnimation(getApplicationContext(),
                                 R.anim.rotate_left);
                         imageView6.startAnimation(animation2);
-                        soundPlayer.play(chineseSoundId, chineseVolume);
+                        soundPlayer.playSound(chineseSoundId, chineseVolume);
                         notchecked = true;
                         break;
                     case MotionEvent.ACTION_UP:
@@ -1310,20 +1310,20 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
                                 // hiHatVolume; a mode outside 1 to 3 plays nothing.
                                 if (hihatMode == 1) {
                                     if (hihat1SoundId != 0) {
-                                        soundPlayer.play(hihat1SoundId, hiHatVolume);
+                                        soundPlayer.playSound(hihat1SoundId, hiHatVolume);
                                     }
 
                                 }
 
                                 if (hihatMode == 2) {
                                     if (hihat2SoundId != 0) {
-                                        soundPlayer.play(hihat2SoundId, hiHatVolume);
+                                        soundPlayer.playSound(hihat2SoundId, hiHatVolume);
                                     }
                                 }
 
                                 if (hihatMode == 3) {
                                     if (hihat3SoundId != 0) {
-                                        soundPlayer.play(hihat3SoundId, hiHatVolume);
+                                        soundPlayer.playSound(hihat3SoundId, hiHatVolume);
                                     }
 
                                 }
@@ -1357,20 +1357,20 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
                                 // switching modes swaps both samples together.
                                 if (hihatMode == 1) {
                                     if (hiOpen1SoundId != 0) {
-                                        soundPlayer.play(hiOpen1SoundId, hiOpenVolume);
+                                        soundPlayer.playSound(hiOpen1SoundId, hiOpenVolume);
                                     }
 
                                 }
 
                                 if (hihatMode == 2) {
                                     if (hiOpen2SoundId != 0) {
-                                        soundPlayer.play(hiOpen2SoundId, hiOpenVolume);
+                                        soundPlayer.playSound(hiOpen2SoundId, hiOpenVolume);
                                     }
                                 }
 
                                 if (hihatMode == 3) {
                                     if (hiOpen3SoundId != 0) {
-                                        soundPlayer.play(hiOpen3SoundId, hiOpenVolume);
+                                        soundPlayer.playSound(hiOpen3SoundId, hiOpenVolume);
                                     }
 
                                 }
@@ -1394,7 +1394,7 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
                 boolean notchecked = false;
                 switch (action) {
                     case MotionEvent.ACTION_DOWN:
-                        soundPlayer.play(bellSoundId, bellVolume);
+                        soundPlayer.playSound(bellSoundId, bellVolume);
                         notchecked = true;
                         break;
                     case MotionEvent.ACTION_UP:
@@ -1425,13 +1425,13 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
                                 if (rimshotMode == 2) {
                                     if (reverbMode == 1) {
                                         if (snareSoundId != 0) {
-                                            soundPlayer.play(snareSoundId, snareVolume);
+                                            soundPlayer.playSound(snareSoundId, snareVolume);
                                         }
                                     }
                                 } else {
                                     if (reverbMode == 1) {
                                         if (rimshot1SoundId != 0) {
-                                            soundPlayer.play(rimshot1SoundId, rimshotVolume);
+                                            soundPlayer.playSound(rimshot1SoundId, rimshotVolume);
 
                                         }
                                     }
@@ -1441,13 +1441,13 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
                                 if (rimshotMode == 2) {
                                     if (reverbMode == 2) {
                                         if (snareRoomSoundId != 0) {
-                                            soundPlayer.play(snareRoomSoundId, snareVolume);
+                                            soundPlayer.playSound(snareRoomSoundId, snareVolume);
                                         }
                                     }
                                 } else {
                                     if (reverbMode == 2) {
                                         if (rimshotRoomSoundId != 0) {
-                                            soundPlayer.play(rimshotRoomSoundId, rimshotVolume);
+                                            soundPlayer.playSound(rimshotRoomSoundId, rimshotVolume);
                                         }
                                     }
 
@@ -1456,14 +1456,14 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
                                 if (rimshotMode == 2) {
                                     if (reverbMode == 3) {
                                         if (snareHallSoundId != 0) {
-                                            soundPlayer.play(snareHallSoundId, snareVolume);
+                                            soundPlayer.playSound(snareHallSoundId, snareVolume);
 
                                         }
                                     }
                                 } else {
                                     if (reverbMode == 3) {
                                         if (rimshotHallSoundId != 0) {
-                                            soundPlayer.play(rimshotHallSoundId, rimshotVolume);
+                                            soundPlayer.playSound(rimshotHallSoundId, rimshotVolume);
                                         }
                                         // In the else branch with reverbMode 3, this inner break
                                         // leaves the image-id switch early; the outer break below
@@ -1508,13 +1508,13 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
                                 if (rimshotMode == 2) {
                                     if (reverbMode == 1) {
                                         if (snareSoundId != 0) {
-                                            soundPlayer.play(snareSoundId, snareVolume);
+                                            soundPlayer.playSound(snareSoundId, snareVolume);
                                         }
                                     }
                                 } else {
                                     if (reverbMode == 1) {
                                         if (rimshot1SoundId != 0) {
-                                            soundPlayer.play(rimshot1SoundId, rimshotVolume);
+                                            soundPlayer.playSound(rimshot1SoundId, rimshotVolume);
 
                                         }
                                     }
@@ -1524,13 +1524,13 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
                                 if (rimshotMode == 2) {
                                     if (reverbMode == 2) {
                                         if (snareRoomSoundId != 0) {
-                                            soundPlayer.play(snareRoomSoundId, snareVolume);
+                                            soundPlayer.playSound(snareRoomSoundId, snareVolume);
                                         }
                                     }
                                 } else {
                                     if (reverbMode == 2) {
                                         if (rimshotRoomSoundId != 0) {
-                                            soundPlayer.play(rimshotRoomSoundId, rimshotVolume);
+                                            soundPlayer.playSound(rimshotRoomSoundId, rimshotVolume);
                                         }
                                     }
 
@@ -1539,14 +1539,14 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
                                 if (rimshotMode == 2) {
                                     if (reverbMode == 3) {
                                         if (snareHallSoundId != 0) {
-                                            soundPlayer.play(snareHallSoundId, snareVolume);
+                                            soundPlayer.playSound(snareHallSoundId, snareVolume);
 
                                         }
                                     }
                                 } else {
                                     if (reverbMode == 3) {
                                         if (rimshotHallSoundId != 0) {
-                                            soundPlayer.play(rimshotHallSoundId, rimshotVolume);
+                                            soundPlayer.playSound(rimshotHallSoundId, rimshotVolume);
                                         }
                                         break;
 
@@ -1573,7 +1573,7 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
                 boolean notchecked = false;
                 switch (action) {
                     case MotionEvent.ACTION_DOWN:
-                        soundPlayer.play(sidestickSoundId, sidestickVolume);
+                        soundPlayer.playSound(sidestickSoundId, sidestickVolume);
                         notchecked = true;
                         break;
                     case MotionEvent.ACTION_UP:
@@ -1894,7 +1894,7 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
     public void showPopUp(View v) {
         popupWidth = v.getWidth();
         // Check if there is a ad to show, and show it
-        if (interstitial.a()) {
+        if (interstitial.isLoaded()) {
             interstitial.show();
             // Indicate that we will show the popupWindow after the
             // full screen ad closes
@@ -1904,7 +1904,7 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
             interstitial.setAdListener(new AdListener() {
 
                 @Override
-                public void c() {
+                public void onAdClosed() {
                     loadInterstitial();
 
                 }

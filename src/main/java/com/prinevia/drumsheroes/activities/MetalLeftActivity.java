@@ -215,7 +215,7 @@ public class MetalLeftActivity extends Activity implements View.OnTouchListener,
      * comes back.
      */
     private void loadAd() {
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
@@ -470,7 +470,7 @@ public class MetalLeftActivity extends Activity implements View.OnTouchListener,
                         public void onClick(View v) {
                             try {
                                 // Loading failures are swallowed, and the popup closes either way.
-                                soundEngine.loadRecording(records.get(selectedLoadIndex));
+                                soundEngine.playRecording(records.get(selectedLoadIndex));
 
                             } catch (Exception e) {
                             }
@@ -625,7 +625,7 @@ public class MetalLeftActivity extends Activity implements View.OnTouchListener,
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         // request the ad
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
         // This makes the hardware volume keys control the music stream that the drum sounds and
         // loops play on.
@@ -1413,12 +1413,12 @@ public class MetalLeftActivity extends Activity implements View.OnTouchListener,
     public void showPopUp(View view) {
         popupWidth = view.getWidth();
         // show the interstitial ad
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
             pendingPopup = true;
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void c() {
+                public void onAdClosed() {
                     loadAd();
                 }
             });

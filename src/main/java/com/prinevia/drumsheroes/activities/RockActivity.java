@@ -449,7 +449,7 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 			            LayoutParams.WRAP_CONTENT,
 			            true);
 				// Record names for this drum set. An empty list shows a toast and no list popup.
-				final List<String> list = soundPlayer.getRecordNames();
+				final List<String> list = soundPlayer.getRecordings();
 				if(list.size()==0) {
 					popupWindow.dismiss();
 				Toast.makeText(RockActivity.this, "No Records For This Drum Set", Toast.LENGTH_LONG).show();}
@@ -477,7 +477,7 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 					@Override
 					public void onClick(View v) {
 						// Uses selectedIndex, so the action applies to the row last tapped.
-						soundPlayer.changeRecord(list.get(selectedIndex));
+						soundPlayer.deleteRecording(list.get(selectedIndex));
 						popupWindow.dismiss();
 					}
 				});
@@ -490,7 +490,7 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 
 					// Loading errors are swallowed, and the popup closes either way.
 					try {
-							soundPlayer.loadRecord(list.get(selectedIndex));
+							soundPlayer.playRecording(list.get(selectedIndex));
 						} catch (Exception e) {
 								}
 						popupWindow.dismiss();
@@ -587,39 +587,39 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 		soundPlayer = new SoundPlayer(this);
 		// Each sample is loaded once here. The returned ids are what the pad handlers pass to
 		// play.
-		snareSound = soundPlayer.load(R.raw.snare_1);
-		bassSound = soundPlayer.load(R.raw.bass_1r);
-		tom1Sound = soundPlayer.load(R.raw.tom_1r);
-		tom2Sound = soundPlayer.load(R.raw.tom_2r);
-		tom3Sound = soundPlayer.load(R.raw.tom_3r);
-		sidestickSound = soundPlayer.load(R.raw.sidestick_1);
-		rimshot1Sound = soundPlayer.load(R.raw.rimshot_1);
-		rideSound = soundPlayer.load(R.raw.ride_1);
-		crash1Sound = soundPlayer.load(R.raw.crash_1);
-		crash3Sound = soundPlayer.load(R.raw.crash_3);
-		crash4Sound = soundPlayer.load(R.raw.crash_4);
-		chineseSound = soundPlayer.load(R.raw.chinese_1);
-		bellSound = soundPlayer.load(R.raw.bell_1);
-		splashSound = soundPlayer.load(R.raw.splash_1);
-		hiopen1Sound = soundPlayer.load(R.raw.hiopen_1);
-		hihat1Sound = soundPlayer.load(R.raw.hihat_1);
-		hiopen2Sound = soundPlayer.load(R.raw.hiopen_2);
+		snareSound = soundPlayer.loadSound(R.raw.snare_1);
+		bassSound = soundPlayer.loadSound(R.raw.bass_1r);
+		tom1Sound = soundPlayer.loadSound(R.raw.tom_1r);
+		tom2Sound = soundPlayer.loadSound(R.raw.tom_2r);
+		tom3Sound = soundPlayer.loadSound(R.raw.tom_3r);
+		sidestickSound = soundPlayer.loadSound(R.raw.sidestick_1);
+		rimshot1Sound = soundPlayer.loadSound(R.raw.rimshot_1);
+		rideSound = soundPlayer.loadSound(R.raw.ride_1);
+		crash1Sound = soundPlayer.loadSound(R.raw.crash_1);
+		crash3Sound = soundPlayer.loadSound(R.raw.crash_3);
+		crash4Sound = soundPlayer.loadSound(R.raw.crash_4);
+		chineseSound = soundPlayer.loadSound(R.raw.chinese_1);
+		bellSound = soundPlayer.loadSound(R.raw.bell_1);
+		splashSound = soundPlayer.loadSound(R.raw.splash_1);
+		hiopen1Sound = soundPlayer.loadSound(R.raw.hiopen_1);
+		hihat1Sound = soundPlayer.loadSound(R.raw.hihat_1);
+		hiopen2Sound = soundPlayer.loadSound(R.raw.hiopen_2);
 		Log.i("hiopen2ID", "onCreate: " + hiopen2Sound);
-		hihat2Sound = soundPlayer.load(R.raw.hihat_2);
-		hiopen3Sound = soundPlayer.load(R.raw.hiopen_3);
-		hihat3Sound = soundPlayer.load(R.raw.hihat_3);
-		snareRoomSound = soundPlayer.load(R.raw.snare_1_room);
-		bassRoomSound = soundPlayer.load(R.raw.bass_1r_room);
-		tom1RoomSound = soundPlayer.load(R.raw.tom_1r_room);
-		tom2RoomSound = soundPlayer.load(R.raw.tom_2r_room);
-		tom3RoomSound = soundPlayer.load(R.raw.tom_3r_room);
-		rimshotRoomSound = soundPlayer.load(R.raw.rimshot_1_room);
-		snareHallSound = soundPlayer.load(R.raw.snare_1_hall);
-		bassHallSound = soundPlayer.load(R.raw.bass_1r_hall);
-		tom1HallSound = soundPlayer.load(R.raw.tom_1r_hall);
-		tom2HallSound = soundPlayer.load(R.raw.tom_2r_hall);
-		tom3HallSound = soundPlayer.load(R.raw.tom_3r_hall);
-		rimshotHallSound = soundPlayer.load(R.raw.rimshot_1_hall);
+		hihat2Sound = soundPlayer.loadSound(R.raw.hihat_2);
+		hiopen3Sound = soundPlayer.loadSound(R.raw.hiopen_3);
+		hihat3Sound = soundPlayer.loadSound(R.raw.hihat_3);
+		snareRoomSound = soundPlayer.loadSound(R.raw.snare_1_room);
+		bassRoomSound = soundPlayer.loadSound(R.raw.bass_1r_room);
+		tom1RoomSound = soundPlayer.loadSound(R.raw.tom_1r_room);
+		tom2RoomSound = soundPlayer.loadSound(R.raw.tom_2r_room);
+		tom3RoomSound = soundPlayer.loadSound(R.raw.tom_3r_room);
+		rimshotRoomSound = soundPlayer.loadSound(R.raw.rimshot_1_room);
+		snareHallSound = soundPlayer.loadSound(R.raw.snare_1_hall);
+		bassHallSound = soundPlayer.loadSound(R.raw.bass_1r_hall);
+		tom1HallSound = soundPlayer.loadSound(R.raw.tom_1r_hall);
+		tom2HallSound = soundPlayer.loadSound(R.raw.tom_2r_hall);
+		tom3HallSound = soundPlayer.loadSound(R.raw.tom_3r_hall);
+		rimshotHallSound = soundPlayer.loadSound(R.raw.rimshot_1_hall);
 		final ImageView bassImage = (ImageView) findViewById(R.id.imageView1);
 		// Each pad reacts only to ACTION_DOWN and returns true to consume it. Other actions return
 		// false.
@@ -635,13 +635,13 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 		        	switch (v.getId()) {
 		    		case R.id.imageView1:
 		    			if (reverbMode == 1 && bassSound != 0) {
-		    				soundPlayer.play(bassSound, seekVolume4);
+		    				soundPlayer.playSound(bassSound, seekVolume4);
 		    			}
 		    			if (reverbMode == 2 && bassRoomSound != 0) {
-		    				soundPlayer.play(bassRoomSound, seekVolume4);
+		    				soundPlayer.playSound(bassRoomSound, seekVolume4);
 		    			}
 		    			if (reverbMode == 3 && bassHallSound != 0) {
-		    				soundPlayer.play(bassHallSound, seekVolume4);
+		    				soundPlayer.playSound(bassHallSound, seekVolume4);
 		    			}
 		    			break;
 		    		}
@@ -664,13 +664,13 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 		        	switch (v.getId()) {
 		    		case R.id.imageView17:
 		    			if (reverbMode == 1 && bassSound != 0) {
-		    				soundPlayer.play(bassSound, seekVolume4);
+		    				soundPlayer.playSound(bassSound, seekVolume4);
 		    			}
 		    			if (reverbMode == 2 && bassRoomSound != 0) {
-		    				soundPlayer.play(bassRoomSound, seekVolume4);
+		    				soundPlayer.playSound(bassRoomSound, seekVolume4);
 		    			}
 		    			if (reverbMode == 3 && bassHallSound != 0) {
-		    				soundPlayer.play(bassHallSound, seekVolume4);
+		    				soundPlayer.playSound(bassHallSound, seekVolume4);
 		    			}
 		    			break;
 		    		}
@@ -689,13 +689,13 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 		        	switch (v.getId()) {
 		    		case R.id.imageView5:
 		    			if (reverbMode == 1 && snareSound != 0) {
-		    				soundPlayer.play(snareSound, seekVolume1);
+		    				soundPlayer.playSound(snareSound, seekVolume1);
 		    			}
 		    			if (reverbMode == 2 && snareRoomSound != 0) {
-		    				soundPlayer.play(snareRoomSound, seekVolume1);
+		    				soundPlayer.playSound(snareRoomSound, seekVolume1);
 		    			}
 		    			if (reverbMode == 3 && snareHallSound != 0) {
-		    				soundPlayer.play(snareHallSound, seekVolume1);
+		    				soundPlayer.playSound(snareHallSound, seekVolume1);
 		    			}
 		    			break;
 		    		}
@@ -714,13 +714,13 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 		        	switch (v.getId()) {
 		    		case R.id.imageView3:
 		    			if (reverbMode == 1 && tom1Sound != 0) {
-		    				soundPlayer.play(tom1Sound, seekVolume5);
+		    				soundPlayer.playSound(tom1Sound, seekVolume5);
 		    			}
 		    			if (reverbMode == 2 && tom1RoomSound != 0) {
-		    				soundPlayer.play(tom1RoomSound, seekVolume5);
+		    				soundPlayer.playSound(tom1RoomSound, seekVolume5);
 		    			}
 		    			if (reverbMode == 3 && tom1HallSound != 0) {
-		    				soundPlayer.play(tom1HallSound, seekVolume5);
+		    				soundPlayer.playSound(tom1HallSound, seekVolume5);
 		    			}
 		    			break;
 		    		}
@@ -739,13 +739,13 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 		        	switch (v.getId()) {
 		    		case R.id.imageView4:
 		    			if (reverbMode == 1 && tom2Sound != 0) {
-		    				soundPlayer.play(tom2Sound, seekVolume6);
+		    				soundPlayer.playSound(tom2Sound, seekVolume6);
 		    			}
 		    			if (reverbMode == 2 && tom2RoomSound != 0) {
-		    				soundPlayer.play(tom2RoomSound, seekVolume6);
+		    				soundPlayer.playSound(tom2RoomSound, seekVolume6);
 		    			}
 		    			if (reverbMode == 3 && tom2HallSound != 0) {
-		    				soundPlayer.play(tom2HallSound, seekVolume6);
+		    				soundPlayer.playSound(tom2HallSound, seekVolume6);
 		    			}
 		    			break;
 		    		}
@@ -764,13 +764,13 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 		        	switch (v.getId()) {
 		    		case R.id.imageView2:
 		    			if (reverbMode == 1 && tom3Sound != 0) {
-		    				soundPlayer.play(tom3Sound, seekVolume7);
+		    				soundPlayer.playSound(tom3Sound, seekVolume7);
 		    			}
 		    			if (reverbMode == 2 && tom3RoomSound != 0) {
-		    				soundPlayer.play(tom3RoomSound, seekVolume7);
+		    				soundPlayer.playSound(tom3RoomSound, seekVolume7);
 		    			}
 		    			if (reverbMode == 3 && tom3HallSound != 0) {
-		    				soundPlayer.play(tom3HallSound, seekVolume7);
+		    				soundPlayer.playSound(tom3HallSound, seekVolume7);
 		    			}
 		    			break;
 		    		}
@@ -789,7 +789,7 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 					rideImage.startAnimation(fadein_anim);
 	    			// Ride, crash1, crash4, chinese, bell and sidestick play without the id-0
 	    			// check and ignore the reverb mode.
-	    			soundPlayer.play(rideSound, seekVolume14);
+	    			soundPlayer.playSound(rideSound, seekVolume14);
 		            return true;
 		        }
 		        return false;
@@ -804,7 +804,7 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 		        if(event.getAction() == MotionEvent.ACTION_DOWN) {
 		        	Animation fadein_anim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_left);
 					menuAnchor.startAnimation(fadein_anim);
-	    			soundPlayer.play(crash1Sound, seekVolume10);
+	    			soundPlayer.playSound(crash1Sound, seekVolume10);
 		            return true;
 		        }
 		        return false;
@@ -823,10 +823,10 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 		    			// Crash3 uses volume 11 and splash uses volume 13, even though both come
 		    			// from the same pad.
 		    			if (cymbalMode == 1 && crash3Sound != 0) {
-		       				soundPlayer.play(crash3Sound, seekVolume11);
+		       				soundPlayer.playSound(crash3Sound, seekVolume11);
 		    			}
 		    			if (cymbalMode == 2 && splashSound != 0) {
-		    				soundPlayer.play(splashSound, seekVolume13);
+		    				soundPlayer.playSound(splashSound, seekVolume13);
 		    			}
 		    			break;
 		    		}
@@ -844,7 +844,7 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 		        if(event.getAction() == MotionEvent.ACTION_DOWN) {
 		        	Animation fadein_anim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_right);
 		        	crash4Image.startAnimation(fadein_anim);
-		    		soundPlayer.play(crash4Sound, seekVolume12);
+		    		soundPlayer.playSound(crash4Sound, seekVolume12);
 		            return true;
 		        }
 		        return false;
@@ -858,7 +858,7 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 		        if(event.getAction() == MotionEvent.ACTION_DOWN) {
 		        	Animation fadein_anim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_right);
 					chineseImage.startAnimation(fadein_anim);
-	    			soundPlayer.play(chineseSound, seekVolume16);
+	    			soundPlayer.playSound(chineseSound, seekVolume16);
 		            return true;
 		        }
 		        return false;
@@ -876,13 +876,13 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 		        	switch (v.getId()) {
 		    		case R.id.imageView6:
 		    			if (hihatMode == 1 && hihat1Sound != 0) {
-		    				soundPlayer.play(hihat1Sound, seekVolume9);
+		    				soundPlayer.playSound(hihat1Sound, seekVolume9);
 		    			}
 		    			if (hihatMode == 2 && hihat2Sound != 0) {
-		    				soundPlayer.play(hihat2Sound, seekVolume9);
+		    				soundPlayer.playSound(hihat2Sound, seekVolume9);
 		    			}
 		    			if (hihatMode == 3 && hihat3Sound != 0) {
-		    				soundPlayer.play(hihat3Sound, seekVolume9);
+		    				soundPlayer.playSound(hihat3Sound, seekVolume9);
 		    			}
 		    			break;
 		    		}
@@ -902,13 +902,13 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 		        	switch (v.getId()) {
 		    		case R.id.imageView13:
 		    			if (hihatMode == 1 && hiopen1Sound != 0) {
-		    				soundPlayer.play(hiopen1Sound, seekVolume8);
+		    				soundPlayer.playSound(hiopen1Sound, seekVolume8);
 		    			}
 		    			if (hihatMode == 2 && hiopen2Sound != 0) {
-		    				soundPlayer.play(hiopen2Sound, seekVolume8);
+		    				soundPlayer.playSound(hiopen2Sound, seekVolume8);
 		    			}
 		    			if (hihatMode == 3 && hiopen3Sound != 0) {
-		    				soundPlayer.play(hiopen3Sound, seekVolume8);
+		    				soundPlayer.playSound(hiopen3Sound, seekVolume8);
 		    			}
 		    			break;
 		    		}
@@ -923,7 +923,7 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 		        if(event.getAction() == MotionEvent.ACTION_DOWN) {
-	    			soundPlayer.play(bellSound, seekVolume15);
+	    			soundPlayer.playSound(bellSound, seekVolume15);
 		            return true;
 		        }
 		        return false;
@@ -942,29 +942,29 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 		    			// reverbMode chooses dry, room or hall.
 		    			if (rimShotMode == 2) {
 			    			if (reverbMode == 1 && snareSound != 0) {
-			    				soundPlayer.play(snareSound, seekVolume1);
+			    				soundPlayer.playSound(snareSound, seekVolume1);
 			    			}
 		    			} else {
 			    			if (reverbMode == 1 && rimshot1Sound != 0) {
-			    				soundPlayer.play(rimshot1Sound, seekVolume2);
+			    				soundPlayer.playSound(rimshot1Sound, seekVolume2);
 			    			}
 		    			}
 		    			if (rimShotMode == 2) {
 			    			if (reverbMode == 2 && snareRoomSound != 0) {
-			    				soundPlayer.play(snareRoomSound, seekVolume1);
+			    				soundPlayer.playSound(snareRoomSound, seekVolume1);
 			    			}
 		    			} else {
 			    			if (reverbMode == 2 && rimshotRoomSound != 0) {
-			    				soundPlayer.play(rimshotRoomSound, seekVolume2);
+			    				soundPlayer.playSound(rimshotRoomSound, seekVolume2);
 			    			}
 		    			}
 		    			if (rimShotMode == 2) {
 			    			if (reverbMode == 3 && snareHallSound != 0) {
-			    				soundPlayer.play(snareHallSound, seekVolume1);
+			    				soundPlayer.playSound(snareHallSound, seekVolume1);
 			    			}
 		    			} else {
 			    			if (reverbMode == 3 && rimshotHallSound != 0) {
-			    				soundPlayer.play(rimshotHallSound, seekVolume2);
+			    				soundPlayer.playSound(rimshotHallSound, seekVolume2);
 			    			}
 		    			}
 		    			break;
@@ -984,29 +984,29 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 		    		case R.id.imageView11:
 		    			if (rimShotMode == 2) {
 			    			if (reverbMode == 1 && snareSound != 0) {
-			    				soundPlayer.play(snareSound, seekVolume1);
+			    				soundPlayer.playSound(snareSound, seekVolume1);
 			    			}
 		    			} else {
 			    			if (reverbMode == 1 && rimshot1Sound != 0) {
-			    				soundPlayer.play(rimshot1Sound, seekVolume2);
+			    				soundPlayer.playSound(rimshot1Sound, seekVolume2);
 			    			}
 		    			}
 		    			if (rimShotMode == 2) {
 			    			if (reverbMode == 2 && snareRoomSound != 0) {
-			    				soundPlayer.play(snareRoomSound, seekVolume1);
+			    				soundPlayer.playSound(snareRoomSound, seekVolume1);
 			    			}
 		    			} else {
 			    			if (reverbMode == 2 && rimshotRoomSound != 0) {
-			    				soundPlayer.play(rimshotRoomSound, seekVolume2);
+			    				soundPlayer.playSound(rimshotRoomSound, seekVolume2);
 			    			}
 		    			}
 		    			if (rimShotMode == 2) {
 			    			if (reverbMode == 3 && snareHallSound != 0) {
-			    				soundPlayer.play(snareHallSound, seekVolume1);
+			    				soundPlayer.playSound(snareHallSound, seekVolume1);
 			    			}
 		    			} else {
 			    			if (reverbMode == 3 && rimshotHallSound != 0) {
-			    				soundPlayer.play(rimshotHallSound, seekVolume2);
+			    				soundPlayer.playSound(rimshotHallSound, seekVolume2);
 			    			}
 		    			}
 		    			break;
@@ -1022,7 +1022,7 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 		        if(event.getAction() == MotionEvent.ACTION_DOWN) {
-		    		soundPlayer.play(sidestickSound, seekVolume3);
+		    		soundPlayer.playSound(sidestickSound, seekVolume3);
 		            return true;
 		        }
 		        return false;
@@ -1283,7 +1283,7 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 	public void onPause() {
 		super.onPause();
 		// Pauses all samples and any running loop. Errors from the loop player are ignored.
-		soundPlayer.pauseAll();
+		soundPlayer.pause();
 		try { if (loopPlayer.isPlaying()) loopPlayer.pause(); }
 		catch (Exception e) {}
 	}
@@ -1338,7 +1338,7 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 		// The width is stored before any branch, because the dialog may only be shown later, from
 		// onPostResume.
 		adWidth = v.getWidth();
-        if (adsInterstitial.a()) {
+        if (adsInterstitial.isLoaded()) {
             adsInterstitial.show();
             // The flag is set after show(), so that when the ad closes and the activity resumes,
             // onPostResume opens the dialog.
@@ -1348,7 +1348,7 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
             adsInterstitial.setAdListener(new AdListener() {
 
                 @Override
-                public void c() {
+                public void onAdClosed() {
                     loadInterstitial();
                 }
 

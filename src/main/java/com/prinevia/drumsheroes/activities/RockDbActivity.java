@@ -310,7 +310,7 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
                         LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
                 // Records are listed per drum set, as the empty-list message says. An empty list
                 // shows a toast and never shows the browser.
-                final List<String> list = soundPlayer.getRecords();
+                final List<String> list = soundPlayer.getRecordings();
                 if (list.size() == 0) {
                     // recordPopup has not been shown yet, so this dismiss only resets it. The
                     // field still holds the unshown window until onDestroy clears it.
@@ -335,7 +335,7 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
                     deleteButton.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            soundPlayer.deleteRecord(list.get(selectedRecordIndex));
+                            soundPlayer.deleteRecording(list.get(selectedRecordIndex));
                             recordPopup.dismiss();
                         }
                     });
@@ -345,7 +345,7 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
                             try {
                                 // Playback errors are swallowed, and the browser closes either
                                 // way.
-                                soundPlayer.playRecord(list.get(selectedRecordIndex));
+                                soundPlayer.playRecording(list.get(selectedRecordIndex));
                             } catch (final Exception ignored) {
                             }
                             recordPopup.dismiss();
@@ -630,40 +630,40 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
         soundPlayer = new SoundPlayer(this);
         // The load ids are kept for play calls. The play paths check for a nonzero id before
         // playing, so 0 stands for a sample that was never loaded.
-        snareSoundId = soundPlayer.load(R.raw.snare_1);
-        bassSoundId = soundPlayer.load(R.raw.bass_1r);
-        tom1SoundId = soundPlayer.load(R.raw.tom_1r);
-        tom2SoundId = soundPlayer.load(R.raw.tom_2r);
-        tom3SoundId = soundPlayer.load(R.raw.tom_3r);
-        sideStickSoundId = soundPlayer.load(R.raw.sidestick_1);
-        rimShotSoundId = soundPlayer.load(R.raw.rimshot_1);
-        rideSoundId = soundPlayer.load(R.raw.ride_1);
-        crash1SoundId = soundPlayer.load(R.raw.crash_1);
-        crash3SoundId = soundPlayer.load(R.raw.crash_3);
-        crash4SoundId = soundPlayer.load(R.raw.crash_4);
-        chineseSoundId = soundPlayer.load(R.raw.chinese_1);
-        bellSoundId = soundPlayer.load(R.raw.bell_1);
-        splashSoundId = soundPlayer.load(R.raw.splash_1);
-        hiOpen1SoundId = soundPlayer.load(R.raw.hiopen_1);
-        hiHat1SoundId = soundPlayer.load(R.raw.hihat_1);
-        hiOpen2SoundId = soundPlayer.load(R.raw.hiopen_2);
-        hiHat2SoundId = soundPlayer.load(R.raw.hihat_2);
-        hiOpen3SoundId = soundPlayer.load(R.raw.hiopen_3);
-        hiHat3SoundId = soundPlayer.load(R.raw.hihat_3);
+        snareSoundId = soundPlayer.loadSound(R.raw.snare_1);
+        bassSoundId = soundPlayer.loadSound(R.raw.bass_1r);
+        tom1SoundId = soundPlayer.loadSound(R.raw.tom_1r);
+        tom2SoundId = soundPlayer.loadSound(R.raw.tom_2r);
+        tom3SoundId = soundPlayer.loadSound(R.raw.tom_3r);
+        sideStickSoundId = soundPlayer.loadSound(R.raw.sidestick_1);
+        rimShotSoundId = soundPlayer.loadSound(R.raw.rimshot_1);
+        rideSoundId = soundPlayer.loadSound(R.raw.ride_1);
+        crash1SoundId = soundPlayer.loadSound(R.raw.crash_1);
+        crash3SoundId = soundPlayer.loadSound(R.raw.crash_3);
+        crash4SoundId = soundPlayer.loadSound(R.raw.crash_4);
+        chineseSoundId = soundPlayer.loadSound(R.raw.chinese_1);
+        bellSoundId = soundPlayer.loadSound(R.raw.bell_1);
+        splashSoundId = soundPlayer.loadSound(R.raw.splash_1);
+        hiOpen1SoundId = soundPlayer.loadSound(R.raw.hiopen_1);
+        hiHat1SoundId = soundPlayer.loadSound(R.raw.hihat_1);
+        hiOpen2SoundId = soundPlayer.loadSound(R.raw.hiopen_2);
+        hiHat2SoundId = soundPlayer.loadSound(R.raw.hihat_2);
+        hiOpen3SoundId = soundPlayer.loadSound(R.raw.hiopen_3);
+        hiHat3SoundId = soundPlayer.loadSound(R.raw.hihat_3);
         // Room and hall sets exist only for snare, bass, toms and rim shot. Cymbals and hi-hats
         // sound the same in every reverb mode.
-        snareRoomSoundId = soundPlayer.load(R.raw.snare_1_room);
-        bassRoomSoundId = soundPlayer.load(R.raw.bass_1r_room);
-        tom1RoomSoundId = soundPlayer.load(R.raw.tom_1r_room);
-        tom2RoomSoundId = soundPlayer.load(R.raw.tom_2r_room);
-        tom3RoomSoundId = soundPlayer.load(R.raw.tom_3r_room);
-        rimShotRoomSoundId = soundPlayer.load(R.raw.rimshot_1_room);
-        snareHallSoundId = soundPlayer.load(R.raw.snare_1_hall);
-        bassHallSoundId = soundPlayer.load(R.raw.bass_1r_hall);
-        tom1HallSoundId = soundPlayer.load(R.raw.tom_1r_hall);
-        tom2HallSoundId = soundPlayer.load(R.raw.tom_2r_hall);
-        tom3HallSoundId = soundPlayer.load(R.raw.tom_3r_hall);
-        rimShotHallSoundId = soundPlayer.load(R.raw.rimshot_1_hall);
+        snareRoomSoundId = soundPlayer.loadSound(R.raw.snare_1_room);
+        bassRoomSoundId = soundPlayer.loadSound(R.raw.bass_1r_room);
+        tom1RoomSoundId = soundPlayer.loadSound(R.raw.tom_1r_room);
+        tom2RoomSoundId = soundPlayer.loadSound(R.raw.tom_2r_room);
+        tom3RoomSoundId = soundPlayer.loadSound(R.raw.tom_3r_room);
+        rimShotRoomSoundId = soundPlayer.loadSound(R.raw.rimshot_1_room);
+        snareHallSoundId = soundPlayer.loadSound(R.raw.snare_1_hall);
+        bassHallSoundId = soundPlayer.loadSound(R.raw.bass_1r_hall);
+        tom1HallSoundId = soundPlayer.loadSound(R.raw.tom_1r_hall);
+        tom2HallSoundId = soundPlayer.loadSound(R.raw.tom_2r_hall);
+        tom3HallSoundId = soundPlayer.loadSound(R.raw.tom_3r_hall);
+        rimShotHallSoundId = soundPlayer.loadSound(R.raw.rimshot_1_hall);
         final ImageView imageView1 = (ImageView) findViewById(R.id.imageView1);
         // Each pad acts only on ACTION_DOWN and returns true to take the gesture. Any other action
         // returns false, so a hit sounds once per touch and ignores moves.
@@ -684,13 +684,13 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
                             // The three reverb checks exclude one another, so at most one bass
                             // sample plays per hit. A reverb mode outside 1 to 3 plays nothing.
                             if (reverbMode == 1 && bassSoundId != 0) {
-                                soundPlayer.play(bassSoundId, bassVolume);
+                                soundPlayer.playSound(bassSoundId, bassVolume);
                             }
                             if (reverbMode == 2 && bassRoomSoundId != 0) {
-                                soundPlayer.play(bassRoomSoundId, bassVolume);
+                                soundPlayer.playSound(bassRoomSoundId, bassVolume);
                             }
                             if (reverbMode == 3 && bassHallSoundId != 0) {
-                                soundPlayer.play(bassHallSoundId, bassVolume);
+                                soundPlayer.playSound(bassHallSoundId, bassVolume);
                             }
                             break;
                     }
@@ -716,13 +716,13 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
                     switch (view.getId()) {
                         case R.id.imageView07:
                             if (reverbMode == 1 && bassSoundId != 0) {
-                                soundPlayer.play(bassSoundId, bassVolume);
+                                soundPlayer.playSound(bassSoundId, bassVolume);
                             }
                             if (reverbMode == 2 && bassRoomSoundId != 0) {
-                                soundPlayer.play(bassRoomSoundId, bassVolume);
+                                soundPlayer.playSound(bassRoomSoundId, bassVolume);
                             }
                             if (reverbMode == 3 && bassHallSoundId != 0) {
-                                soundPlayer.play(bassHallSoundId, bassVolume);
+                                soundPlayer.playSound(bassHallSoundId, bassVolume);
                             }
                             break;
                     }
@@ -746,13 +746,13 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
                     switch (view.getId()) {
                         case R.id.imageView01:
                             if (reverbMode == 1 && bassSoundId != 0) {
-                                soundPlayer.play(bassSoundId, bassVolume);
+                                soundPlayer.playSound(bassSoundId, bassVolume);
                             }
                             if (reverbMode == 2 && bassRoomSoundId != 0) {
-                                soundPlayer.play(bassRoomSoundId, bassVolume);
+                                soundPlayer.playSound(bassRoomSoundId, bassVolume);
                             }
                             if (reverbMode == 3 && bassHallSoundId != 0) {
-                                soundPlayer.play(bassHallSoundId, bassVolume);
+                                soundPlayer.playSound(bassHallSoundId, bassVolume);
                             }
                             break;
                     }
@@ -777,13 +777,13 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
                     switch (view.getId()) {
                         case R.id.imageView17:
                             if (reverbMode == 1 && bassSoundId != 0) {
-                                soundPlayer.play(bassSoundId, bassVolume);
+                                soundPlayer.playSound(bassSoundId, bassVolume);
                             }
                             if (reverbMode == 2 && bassRoomSoundId != 0) {
-                                soundPlayer.play(bassRoomSoundId, bassVolume);
+                                soundPlayer.playSound(bassRoomSoundId, bassVolume);
                             }
                             if (reverbMode == 3 && bassHallSoundId != 0) {
-                                soundPlayer.play(bassHallSoundId, bassVolume);
+                                soundPlayer.playSound(bassHallSoundId, bassVolume);
                             }
                             break;
                     }
@@ -804,13 +804,13 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
                     switch (view.getId()) {
                         case R.id.imageView5:
                             if (reverbMode == 1 && snareSoundId != 0) {
-                                soundPlayer.play(snareSoundId, snareVolume);
+                                soundPlayer.playSound(snareSoundId, snareVolume);
                             }
                             if (reverbMode == 2 && snareRoomSoundId != 0) {
-                                soundPlayer.play(snareRoomSoundId, snareVolume);
+                                soundPlayer.playSound(snareRoomSoundId, snareVolume);
                             }
                             if (reverbMode == 3 && snareHallSoundId != 0) {
-                                soundPlayer.play(snareHallSoundId, snareVolume);
+                                soundPlayer.playSound(snareHallSoundId, snareVolume);
                             }
                             break;
                     }
@@ -831,13 +831,13 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
                     switch (view.getId()) {
                         case R.id.imageView3:
                             if (reverbMode == 1 && tom1SoundId != 0) {
-                                soundPlayer.play(tom1SoundId, tom1Volume);
+                                soundPlayer.playSound(tom1SoundId, tom1Volume);
                             }
                             if (reverbMode == 2 && tom1RoomSoundId != 0) {
-                                soundPlayer.play(tom1RoomSoundId, tom1Volume);
+                                soundPlayer.playSound(tom1RoomSoundId, tom1Volume);
                             }
                             if (reverbMode == 3 && tom1HallSoundId != 0) {
-                                soundPlayer.play(tom1HallSoundId, tom1Volume);
+                                soundPlayer.playSound(tom1HallSoundId, tom1Volume);
                             }
                             break;
                     }
@@ -858,13 +858,13 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
                     switch (view.getId()) {
                         case R.id.imageView4:
                             if (reverbMode == 1 && tom2SoundId != 0) {
-                                soundPlayer.play(tom2SoundId, tom2Volume);
+                                soundPlayer.playSound(tom2SoundId, tom2Volume);
                             }
                             if (reverbMode == 2 && tom2RoomSoundId != 0) {
-                                soundPlayer.play(tom2RoomSoundId, tom2Volume);
+                                soundPlayer.playSound(tom2RoomSoundId, tom2Volume);
                             }
                             if (reverbMode == 3 && tom2HallSoundId != 0) {
-                                soundPlayer.play(tom2HallSoundId, tom2Volume);
+                                soundPlayer.playSound(tom2HallSoundId, tom2Volume);
                             }
                             break;
                     }
@@ -885,13 +885,13 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
                     switch (view.getId()) {
                         case R.id.imageView2:
                             if (reverbMode == 1 && tom3SoundId != 0) {
-                                soundPlayer.play(tom3SoundId, tom3Volume);
+                                soundPlayer.playSound(tom3SoundId, tom3Volume);
                             }
                             if (reverbMode == 2 && tom3RoomSoundId != 0) {
-                                soundPlayer.play(tom3RoomSoundId, tom3Volume);
+                                soundPlayer.playSound(tom3RoomSoundId, tom3Volume);
                             }
                             if (reverbMode == 3 && tom3HallSoundId != 0) {
-                                soundPlayer.play(tom3HallSoundId, tom3Volume);
+                                soundPlayer.playSound(tom3HallSoundId, tom3Volume);
                             }
                             break;
                     }
@@ -911,7 +911,7 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
                     imageView8.startAnimation(animation);
                     // Pads without mode variants, such as ride, crash, china, bell and side stick,
                     // play with no zero-id check.
-                    soundPlayer.play(rideSoundId, rideVolume);
+                    soundPlayer.playSound(rideSoundId, rideVolume);
                 } else {
                     return false;
                 }
@@ -927,7 +927,7 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
                     final Animation animation = AnimationUtils.loadAnimation(getApplicationContext(),
                             R.anim.rotate_left);
                     anchorView.startAnimation(animation);
-                    soundPlayer.play(crash1SoundId, crash1Volume);
+                    soundPlayer.playSound(crash1SoundId, crash1Volume);
                 } else {
                     return false;
                 }
@@ -947,10 +947,10 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
                             // Crash modes 1 and 2 are the only handled values. Any other value
                             // makes this pad silent.
                             if (crashMode == 1 && crash3SoundId != 0) {
-                                soundPlayer.play(crash3SoundId, crash3Volume);
+                                soundPlayer.playSound(crash3SoundId, crash3Volume);
                             }
                             if (crashMode == 2 && splashSoundId != 0) {
-                                soundPlayer.play(splashSoundId, splashVolume);
+                                soundPlayer.playSound(splashSoundId, splashVolume);
                             }
                             break;
                     }
@@ -968,7 +968,7 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
                     final Animation animation = AnimationUtils.loadAnimation(getApplicationContext(),
                             R.anim.rotate_right);
                     imageView15.startAnimation(animation);
-                    soundPlayer.play(crash4SoundId, crash4Volume);
+                    soundPlayer.playSound(crash4SoundId, crash4Volume);
                 } else {
                     return false;
                 }
@@ -983,7 +983,7 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
                     final Animation animation = AnimationUtils.loadAnimation(getApplicationContext(),
                             R.anim.rotate_right);
                     imageView16.startAnimation(animation);
-                    soundPlayer.play(chineseSoundId, chineseVolume);
+                    soundPlayer.playSound(chineseSoundId, chineseVolume);
                 } else {
                     return false;
                 }
@@ -1001,13 +1001,13 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
                     switch (view.getId()) {
                         case R.id.imageView6:
                             if (hiHatMode == 1 && hiHat1SoundId != 0) {
-                                soundPlayer.play(hiHat1SoundId, hiHatVolume);
+                                soundPlayer.playSound(hiHat1SoundId, hiHatVolume);
                             }
                             if (hiHatMode == 2 && hiHat2SoundId != 0) {
-                                soundPlayer.play(hiHat2SoundId, hiHatVolume);
+                                soundPlayer.playSound(hiHat2SoundId, hiHatVolume);
                             }
                             if (hiHatMode == 3 && hiHat3SoundId != 0) {
-                                soundPlayer.play(hiHat3SoundId, hiHatVolume);
+                                soundPlayer.playSound(hiHat3SoundId, hiHatVolume);
                             }
                             break;
                     }
@@ -1027,13 +1027,13 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
                             // The open hi-hat follows the same hi-hat mode as the closed pad, so
                             // the two always come from the same set.
                             if (hiHatMode == 1 && hiOpen1SoundId != 0) {
-                                soundPlayer.play(hiOpen1SoundId, hiOpenVolume);
+                                soundPlayer.playSound(hiOpen1SoundId, hiOpenVolume);
                             }
                             if (hiHatMode == 2 && hiOpen2SoundId != 0) {
-                                soundPlayer.play(hiOpen2SoundId, hiOpenVolume);
+                                soundPlayer.playSound(hiOpen2SoundId, hiOpenVolume);
                             }
                             if (hiHatMode == 3 && hiOpen3SoundId != 0) {
-                                soundPlayer.play(hiOpen3SoundId, hiOpenVolume);
+                                soundPlayer.playSound(hiOpen3SoundId, hiOpenVolume);
                             }
                             break;
                     }
@@ -1048,7 +1048,7 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    soundPlayer.play(bellSoundId, bellVolume);
+                    soundPlayer.playSound(bellSoundId, bellVolume);
                 } else {
                     return false;
                 }
@@ -1067,24 +1067,24 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
                             // rim-shot volume. Exactly one sample plays when its id is loaded.
                             if (rimShotMode == 2) {
                                 if (reverbMode == 1 && snareSoundId != 0) {
-                                    soundPlayer.play(snareSoundId, snareVolume);
+                                    soundPlayer.playSound(snareSoundId, snareVolume);
                                 }
                             } else if (reverbMode == 1 && rimShotSoundId != 0) {
-                                soundPlayer.play(rimShotSoundId, rimShotVolume);
+                                soundPlayer.playSound(rimShotSoundId, rimShotVolume);
                             }
                             if (rimShotMode == 2) {
                                 if (reverbMode == 2 && snareRoomSoundId != 0) {
-                                    soundPlayer.play(snareRoomSoundId, snareVolume);
+                                    soundPlayer.playSound(snareRoomSoundId, snareVolume);
                                 }
                             } else if (reverbMode == 2 && rimShotRoomSoundId != 0) {
-                                soundPlayer.play(rimShotRoomSoundId, rimShotVolume);
+                                soundPlayer.playSound(rimShotRoomSoundId, rimShotVolume);
                             }
                             if (rimShotMode == 2) {
                                 if (reverbMode == 3 && snareHallSoundId != 0) {
-                                    soundPlayer.play(snareHallSoundId, snareVolume);
+                                    soundPlayer.playSound(snareHallSoundId, snareVolume);
                                 }
                             } else if (reverbMode == 3 && rimShotHallSoundId != 0) {
-                                soundPlayer.play(rimShotHallSoundId, rimShotVolume);
+                                soundPlayer.playSound(rimShotHallSoundId, rimShotVolume);
                             }
                             break;
                     }
@@ -1104,24 +1104,24 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
                         case R.id.imageView11:
                             if (rimShotMode == 2) {
                                 if (reverbMode == 1 && snareSoundId != 0) {
-                                    soundPlayer.play(snareSoundId, snareVolume);
+                                    soundPlayer.playSound(snareSoundId, snareVolume);
                                 }
                             } else if (reverbMode == 1 && rimShotSoundId != 0) {
-                                soundPlayer.play(rimShotSoundId, rimShotVolume);
+                                soundPlayer.playSound(rimShotSoundId, rimShotVolume);
                             }
                             if (rimShotMode == 2) {
                                 if (reverbMode == 2 && snareRoomSoundId != 0) {
-                                    soundPlayer.play(snareRoomSoundId, snareVolume);
+                                    soundPlayer.playSound(snareRoomSoundId, snareVolume);
                                 }
                             } else if (reverbMode == 2 && rimShotRoomSoundId != 0) {
-                                soundPlayer.play(rimShotRoomSoundId, rimShotVolume);
+                                soundPlayer.playSound(rimShotRoomSoundId, rimShotVolume);
                             }
                             if (rimShotMode == 2) {
                                 if (reverbMode == 3 && snareHallSoundId != 0) {
-                                    soundPlayer.play(snareHallSoundId, snareVolume);
+                                    soundPlayer.playSound(snareHallSoundId, snareVolume);
                                 }
                             } else if (reverbMode == 3 && rimShotHallSoundId != 0) {
-                                soundPlayer.play(rimShotHallSoundId, rimShotVolume);
+                                soundPlayer.playSound(rimShotHallSoundId, rimShotVolume);
                             }
                             break;
                     }
@@ -1136,7 +1136,7 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    soundPlayer.play(sideStickSoundId, sideStickVolume);
+                    soundPlayer.playSound(sideStickSoundId, sideStickVolume);
                 } else {
                     return false;
                 }
@@ -1437,12 +1437,12 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
      */
     public void showPopUp(View anchor) {
         popupWidth = anchor.getWidth();
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
             adPending = true;
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void c() {
+                public void onAdClosed() {
                     loadInterstitial();
                 }
             });

@@ -1058,13 +1058,13 @@ public void showPopUp(View v)
 	// Read now, before the ad covers the screen, so the deferred dialog gets the width of the view
 	// that was tapped.
 	popupWidth=v.getWidth();
-	if (interstitialAd.a())
+	if (interstitialAd.isLoaded())
 	{       
 		pendingPopup=true;      
-		interstitialAd.b();     
+		interstitialAd.show();     
 		interstitialAd.setAdListener(new AdListener() {   
 			@Override                   
-			public void c() 
+			public void onAdClosed() 
 			{    
 				loadAd();  
 				
@@ -1615,7 +1615,7 @@ dismissPopup14.setOnClickListener(new Button.OnClickListener() {
 			loadPopup = new PopupWindow(layout,
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
 				ListView listView1 = (ListView)layout.findViewById(R.id.listViewload1);
-				final List list = soundPlayer.getRecords();
+				final List list = soundPlayer.getRecordings();
 			// With no records the popup is never shown, and only a toast tells the user.
 			if (list.size() ==  0)
 			{
@@ -1644,7 +1644,7 @@ dismissPopup14.setOnClickListener(new Button.OnClickListener() {
 				buttonLoadSet1.setOnClickListener(new OnClickListener(){
 					
 					public void onClick(View v) {
-						soundPlayer.loadSet((String) list.get(selectedIndex));
+						soundPlayer.deleteRecording((String) list.get(selectedIndex));
 						loadPopup.dismiss();
 					}
 					});
@@ -1656,7 +1656,7 @@ dismissPopup14.setOnClickListener(new Button.OnClickListener() {
 						// Errors while loading a layer are ignored, and the popup closes either
 						// way.
 						try	{		
-							soundPlayer.loadLayer((String) list.get(selectedIndex));
+							soundPlayer.playRecording((String) list.get(selectedIndex));
 						} catch (Exception e) {
 							
 						}

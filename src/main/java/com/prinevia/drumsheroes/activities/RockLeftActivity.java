@@ -38,8 +38,8 @@ import com.prinevia.drumsheroes.SoundPlayer;
 import com.prinevia.drumsheroes.adapters.SeekBarAdapter;
 import com.prinevia.drumsheroes.dialogs.MenuDialog;
 import com.prinevia.drumsheroes.dialogs.MenuListener;
-import com.prinevia.drumsheroes.utils.MusicPlayerHelper;
-import com.prinevia.drumsheroes.utils.PreferencesHelper;
+import com.prinevia.drumsheroes.media.MusicPlayerLauncher;
+import com.prinevia.drumsheroes.media.Preferences;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -192,8 +192,8 @@ public class RockLeftActivity extends Activity implements View.OnTouchListener,O
 		recyclerView.setAdapter(adapter);
 		// Unregistering before registering stops the same listener from being added twice when the
 		// options popup is opened more than once.
-		PreferencesHelper.getInstance(this).unregisterListener(volumeChangeListener);
-		PreferencesHelper.getInstance(this).registerListener(volumeChangeListener);
+		Preferences.getInstance(this).unregisterListener(volumeChangeListener);
+		Preferences.getInstance(this).registerListener(volumeChangeListener);
 	}
 
 	@Override
@@ -866,22 +866,22 @@ public class RockLeftActivity extends Activity implements View.OnTouchListener,O
 	}
 
 	private void loadVolumes(){
-        volume1 = PreferencesHelper.getInstance(this).getInt(getSeekBarKey(1), maxVolume);
-        volume2 = PreferencesHelper.getInstance(this).getInt(getSeekBarKey(2), maxVolume);
-        volume3 = PreferencesHelper.getInstance(this).getInt(getSeekBarKey(3), maxVolume);
-        volume4 = PreferencesHelper.getInstance(this).getInt(getSeekBarKey(4), maxVolume);
-        volume5 = PreferencesHelper.getInstance(this).getInt(getSeekBarKey(5), maxVolume);
-        volume6 = PreferencesHelper.getInstance(this).getInt(getSeekBarKey(6), maxVolume);
-        volume7 = PreferencesHelper.getInstance(this).getInt(getSeekBarKey(7), maxVolume);
-        volume8 = PreferencesHelper.getInstance(this).getInt(getSeekBarKey(8), maxVolume);
-        volume9 = PreferencesHelper.getInstance(this).getInt(getSeekBarKey(9), maxVolume);
-        volume10 = PreferencesHelper.getInstance(this).getInt(getSeekBarKey(10), maxVolume);
-        volume11 = PreferencesHelper.getInstance(this).getInt(getSeekBarKey(11), maxVolume);
-        volume12 = PreferencesHelper.getInstance(this).getInt(getSeekBarKey(12), maxVolume);
-        volume13 = PreferencesHelper.getInstance(this).getInt(getSeekBarKey(13), maxVolume);
-        volume14 = PreferencesHelper.getInstance(this).getInt(getSeekBarKey(14), maxVolume);
-        volume15 = PreferencesHelper.getInstance(this).getInt(getSeekBarKey(15), maxVolume);
-        volume16 = PreferencesHelper.getInstance(this).getInt(getSeekBarKey(16), maxVolume);
+        volume1 = Preferences.getInstance(this).getInt(getSeekBarKey(1), maxVolume);
+        volume2 = Preferences.getInstance(this).getInt(getSeekBarKey(2), maxVolume);
+        volume3 = Preferences.getInstance(this).getInt(getSeekBarKey(3), maxVolume);
+        volume4 = Preferences.getInstance(this).getInt(getSeekBarKey(4), maxVolume);
+        volume5 = Preferences.getInstance(this).getInt(getSeekBarKey(5), maxVolume);
+        volume6 = Preferences.getInstance(this).getInt(getSeekBarKey(6), maxVolume);
+        volume7 = Preferences.getInstance(this).getInt(getSeekBarKey(7), maxVolume);
+        volume8 = Preferences.getInstance(this).getInt(getSeekBarKey(8), maxVolume);
+        volume9 = Preferences.getInstance(this).getInt(getSeekBarKey(9), maxVolume);
+        volume10 = Preferences.getInstance(this).getInt(getSeekBarKey(10), maxVolume);
+        volume11 = Preferences.getInstance(this).getInt(getSeekBarKey(11), maxVolume);
+        volume12 = Preferences.getInstance(this).getInt(getSeekBarKey(12), maxVolume);
+        volume13 = Preferences.getInstance(this).getInt(getSeekBarKey(13), maxVolume);
+        volume14 = Preferences.getInstance(this).getInt(getSeekBarKey(14), maxVolume);
+        volume15 = Preferences.getInstance(this).getInt(getSeekBarKey(15), maxVolume);
+        volume16 = Preferences.getInstance(this).getInt(getSeekBarKey(16), maxVolume);
 	}
 
 	private void showOptionsMenu() {
@@ -1127,7 +1127,7 @@ public class RockLeftActivity extends Activity implements View.OnTouchListener,O
 		Button button15 = (Button)someView.findViewById(R.id.dismiss);
 		button15.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				PreferencesHelper.getInstance(RockLeftActivity.this).unregisterListener(volumeChangeListener);
+				Preferences.getInstance(RockLeftActivity.this).unregisterListener(volumeChangeListener);
 				popup.dismiss();
 			}
 		});
@@ -1458,7 +1458,7 @@ public class RockLeftActivity extends Activity implements View.OnTouchListener,O
 
 			// Open MP3 player
 		case R.id.mp3_id:
-			MusicPlayerHelper.openMusicPlayer(this);
+			MusicPlayerLauncher.openMusicPlayer(this);
 			return true;
 
 		default:
