@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -128,9 +127,5 @@ final class KitScreens {
 
 	static void click(View root, int buttonId) {
 		root.findViewById(buttonId).performClick();
-	}
-
-	static long now() {
-		return SystemClock.uptimeMillis();
 	}
 }
