@@ -282,7 +282,7 @@ public class KitScreenTest {
 	}
 
 	@Test
-	public void leavingPausesTheLoopAndTheTakeBeingPlayed() throws Exception {
+	public void leavingPausesTheLoopAndTheTakeBeingPlayedAndClosingFreesTheLoop() throws Exception {
 		launch();
 		PopupMenu menu = openLoops();
 		shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.loop1_id));
@@ -300,5 +300,6 @@ public class KitScreenTest {
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertFalse(pool.wasResourcePlayed(kit.dry[1]));
 		controller.stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, loop(screen).getState());
 	}
 }

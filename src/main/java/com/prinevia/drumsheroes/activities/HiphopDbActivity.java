@@ -1606,11 +1606,9 @@ final ImageView imageView5 = (ImageView) findViewById(R.id.imageView2);
  			optionsPopup = null;
  		}
  		try {
- 			// The player is released only if it is still playing; the try block guards against
- 			// calls on an already released instance.
- 			if (mp.isPlaying()) {
-		 		mp.release();
-		 	}
+ 			// The player is released whether it plays, is paused by onPause or was never started;
+ 			// the try block guards against calls on an already released instance.
+ 			mp.release();
  		}
  		catch (Exception ex) {}
  	}

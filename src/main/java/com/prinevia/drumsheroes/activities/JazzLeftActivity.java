@@ -1286,11 +1286,9 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 		}
 		
 		try {
-			// The loop is released only while playing; release errors are ignored because the
-			// activity is already ending.
-			if (loopPlayer.isPlaying()) {
-				loopPlayer.release();
-			}
+			// The loop is released whether it plays or was paused by onPause; release errors are
+			// ignored because the activity is already ending.
+			loopPlayer.release();
 		} catch (Exception ignored) {
 		}
 	}

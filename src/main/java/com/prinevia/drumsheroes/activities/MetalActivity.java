@@ -1153,12 +1153,9 @@ public class MetalActivity extends Activity implements OnTouchListener, PopupMen
 			loadPopup = null;
 		}
 		try {
-			// The loop player is released only while it is playing; any exception, such as one
-			// from a player already released, is ignored.
-			if (loopPlayer.isPlaying()) {
-				loopPlayer.release();
-
-			}
+			// The loop player is released whether it plays or was paused by onPause; any
+			// exception, such as one from a player already released, is ignored.
+			loopPlayer.release();
 		} catch(Exception e)   {}
 	}
 

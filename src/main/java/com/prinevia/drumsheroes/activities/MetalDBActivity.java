@@ -1635,11 +1635,9 @@ public class MetalDBActivity extends Activity implements OnTouchListener,OnMenuI
         }
 
         try {
-            // The player is released only while it is playing. Any exception from a player that
-            // was already released is swallowed.
-            if (mp.isPlaying()) {
-                mp.release();
-            }
+            // The player is released whether it plays or was paused by onPause. Any exception
+            // from a player that was already released is swallowed.
+            mp.release();
         }catch(Exception e)
         {}
 

@@ -1598,11 +1598,9 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
             loadPopup = null;
         }
         try {
-            // release is only called while the loop is playing; a paused or stopped player is not
-            // released here. Exceptions from a player that was already released are swallowed.
-            if (loopPlayer.isPlaying()) {
-                loopPlayer.release();
-            }
+            // The loop is released whether it plays, is paused or is stopped. Exceptions from a
+            // player that was already released are swallowed.
+            loopPlayer.release();
         } catch (Exception e) {
         }
 

@@ -1143,7 +1143,7 @@ public class MetalLeftActivity extends Activity implements View.OnTouchListener,
 
     /**
      * Releases the sample engine and closes the recordings popup so it is not left attached to a
-     * destroyed window. The loop player is released only if it is still playing, and exceptions
+     * destroyed window. The loop player is released whether it plays or is paused, and exceptions
      * from an already released player are swallowed.
      */
     @Override
@@ -1155,9 +1155,7 @@ public class MetalLeftActivity extends Activity implements View.OnTouchListener,
             loadPopup = null;
         }
         try {
-            if (loopPlayer.isPlaying()) {
-                loopPlayer.release();
-            }
+            loopPlayer.release();
         } catch (Exception e) {
         }
     }

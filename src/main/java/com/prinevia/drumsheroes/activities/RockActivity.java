@@ -1043,9 +1043,9 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 			popupWindow.dismiss();
 			popupWindow = null;
 		}
-		// The loop is released only while it is playing, and any exception is ignored.
-		try { if (loopPlayer.isPlaying())
-				loopPlayer.release();
+		// The loop is released whether it plays or was paused by onPause, and any exception is
+		// ignored.
+		try { loopPlayer.release();
 		} catch (Exception e) {}
 	}
 	

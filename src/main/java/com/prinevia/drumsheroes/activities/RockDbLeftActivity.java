@@ -1020,8 +1020,7 @@ protected void onCreate(Bundle savedInstanceState)
 public void onDestroy()
 {
 	super.onDestroy();
-	// The sample player is released on every destroy. The loop player is released only if it is
-	// playing at that moment.
+	// The sample player and the loop player are released on every destroy.
 	soundPlayer.release();   
 	
 	// Dismissing the load popup avoids leaving a window attached to a finished activity.
@@ -1032,10 +1031,9 @@ public void onDestroy()
 	}    
 	
 	// Exceptions from a player that was already released are swallowed here.
-	try{if(loopPlayer.isPlaying())             
-	{                  
+	try{
 		loopPlayer.release();                
-	}  } catch (Exception e)
+	} catch (Exception e)
 	{      
 	}                           
 }

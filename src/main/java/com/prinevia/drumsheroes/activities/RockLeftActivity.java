@@ -1201,7 +1201,7 @@ public class RockLeftActivity extends Activity implements View.OnTouchListener,O
 
 
 	/**
-	 * The loop player is released only while it is playing. Errors from a player that is already
+	 * The loop player is released whether it plays or is paused. Errors from a player that is already
 	 * released are swallowed.
 	 */
 	@Override
@@ -1213,9 +1213,7 @@ public class RockLeftActivity extends Activity implements View.OnTouchListener,O
 			optionsPopup=null;
 		}
 		try{
-			if(loopPlayer.isPlaying()){
-				loopPlayer.release();
-			}
+			loopPlayer.release();
 		}catch(Exception e){
 
 		}
