@@ -258,7 +258,7 @@ public class HiphopDbActivity extends Activity implements OnTouchListener, OnMen
 
 						@Override
 						public void run() {
-							loadInterstitialAd();
+							if (!isDestroyed()) loadInterstitialAd();
 						}
 						
 					}, 1000 * 20);

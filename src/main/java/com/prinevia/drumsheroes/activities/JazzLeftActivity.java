@@ -223,12 +223,13 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 				if (i == 3) {
 					// The Handler is bound to the calling thread's looper, so the retry runs on
 					// that same thread; each failure with code 3 schedules exactly one further
-					// attempt, and every other code stops retrying.
+					// attempt unless the screen is destroyed by then, and every other code stops
+					// retrying.
 					final Handler handler = new Handler();
 					handler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							loadAd();
+							if (!isDestroyed()) loadAd();
 						}
 					}, 20000);
 				}

@@ -259,7 +259,7 @@ public class MetalActivity extends Activity implements OnTouchListener, PopupMen
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						loadInterstitial();
+						if (!isDestroyed()) loadInterstitial();
 					}
 				}, 20000L);
 			}

@@ -166,7 +166,7 @@ public class MetalDBActivity extends Activity implements OnTouchListener,OnMenuI
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            loadInterstitial();
+                            if (!isDestroyed()) loadInterstitial();
                         }
                     }, 20000);
                 }

@@ -270,7 +270,7 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            loadInterstitial();
+                            if (!isDestroyed()) loadInterstitial();
                         }
                     }, 20000);
                 }

@@ -212,7 +212,7 @@ public class MetalLeftActivity extends Activity implements View.OnTouchListener,
      * Requests a fresh interstitial. Only error code 3 schedules a retry, 20 * 1000 = 20000 ms
      * later. Any other failure leaves the ad unloaded until the next call. Each retry builds a new
      * request and sets a new listener, so retries continue every 20 seconds for as long as code 3
-     * comes back.
+     * comes back and the screen is not destroyed.
      */
     private void loadAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -226,7 +226,7 @@ public class MetalLeftActivity extends Activity implements View.OnTouchListener,
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            loadAd();
+                            if (!isDestroyed()) loadAd();
                         }
                     }, 20 * 1000);
                 }

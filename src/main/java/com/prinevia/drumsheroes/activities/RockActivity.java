@@ -240,7 +240,7 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
                         final Runnable runnable = new Runnable() {
                             @Override
                             public void run() {
-                                loadInterstitial();
+                                if (!isDestroyed()) loadInterstitial();
                             }
                         };
                         handler.postDelayed(runnable, 20000);

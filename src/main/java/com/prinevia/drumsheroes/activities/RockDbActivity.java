@@ -213,7 +213,7 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            loadInterstitial();
+                            if (!isDestroyed()) loadInterstitial();
                         }
                     }, 20000);
                 }

@@ -260,7 +260,7 @@ private void loadAd()
 			if (errorCode == 3)
 				new Handler().postDelayed(new Runnable() {
 					@Override public void run() {
-						loadAd();
+						if (!isDestroyed()) loadAd();
 					}
 				}, 20000);
 		}

@@ -1554,7 +1554,7 @@ public class RockLeftActivity extends Activity implements View.OnTouchListener,O
 					handler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							loadAd();
+							if (!isDestroyed()) loadAd();
 						}
 					},20000);
 				}
