@@ -714,7 +714,7 @@ public class HiphopDbActivity extends Activity implements OnTouchListener, OnMen
 	}
 
 	@Override
-	public void onSwitchHitHatClicked() {
+	public void onSwitchHandClicked() {
 		Intent intent = new Intent(HiphopDbActivity.this.getApplicationContext(), HiphopDbLeftActivity.class);
         startActivityForResult(intent, 0);
         // The preferences file is cleared after the next activity starts and before this activity

@@ -12,7 +12,7 @@ public class HiphopDbLeftActivity extends HiphopDbActivity {
 	}
 
 	@Override
-	public void onSwitchHitHatClicked() {
+	public void onSwitchHandClicked() {
 		startActivityForResult(new Intent(getApplicationContext(), HiphopDbActivity.class), 0);
 		finish();
 	}

@@ -12,7 +12,7 @@ public class JazzActivity extends JazzLeftActivity {
 	}
 
 	@Override
-	public void onSwitchHitHatClicked() {
+	public void onSwitchHandClicked() {
 		startActivityForResult(new Intent(getApplicationContext(), JazzLeftActivity.class), 0);
 		finish();
 	}

@@ -568,7 +568,7 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 	}
 
 	@Override
-	public void onSwitchHitHatClicked() {
+	public void onSwitchHandClicked() {
 		// The other screen is started before this one finishes, so the user never sees an empty
 		// task.
 		startActivityForResult(new Intent(getApplicationContext(), JazzActivity.class), 0);

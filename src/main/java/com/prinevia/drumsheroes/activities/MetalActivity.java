@@ -1436,7 +1436,7 @@ public class MetalActivity extends Activity implements OnTouchListener, PopupMen
 		popup.show();
 	}
 	@Override
-	public void onSwitchHitHatClicked() {
+	public void onSwitchHandClicked() {
 		// Switching hi-hat side starts the other activity, clears "mySharedPrefsFilename4" and
 		// finishes this one.
 		startActivityForResult(new Intent(getApplicationContext(), MetalLeftActivity.class), 0);

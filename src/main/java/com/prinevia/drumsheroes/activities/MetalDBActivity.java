@@ -668,7 +668,7 @@ public class MetalDBActivity extends Activity implements OnTouchListener,OnMenuI
     }
 
     @Override
-    public void onSwitchHitHatClicked() {
+    public void onSwitchHandClicked() {
         // The hi-hat switch opens the left-handed variant of this set, clears that screen's
         // preference file, and then finishes this screen.
         Intent intent = new Intent(getApplicationContext(), MetalDbLeftActivity.class);

@@ -644,7 +644,7 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
     }
 
     @Override
-    public void onSwitchHitHatClicked() {
+    public void onSwitchHandClicked() {
         // Starts the other layout before finishing this one, so there is never a moment with no
         // activity in front.
         Intent startIntent = new Intent(getApplicationContext(), MetalDBActivity.class);

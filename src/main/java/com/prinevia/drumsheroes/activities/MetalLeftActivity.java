@@ -559,7 +559,7 @@ public class MetalLeftActivity extends Activity implements View.OnTouchListener,
      * been started by then, and apply writes in the background.
      */
     @Override
-    public void onSwitchHitHatClicked() {
+    public void onSwitchHandClicked() {
         Intent startIntent = new Intent(getApplicationContext(), MetalActivity.class);
         startActivityForResult(startIntent, 0);
         SharedPreferences settings4 = getBaseContext().getSharedPreferences("mySharedPrefsFilename4", 0);

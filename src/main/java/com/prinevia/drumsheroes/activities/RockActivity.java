@@ -231,10 +231,10 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 		adsInterstitial.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int i) {
-                // Only failure code 3 triggers a retry, 20000 ms (20 s) later, through
+                // Only a no-fill failure triggers a retry, 20000 ms (20 s) later, through
                 // loadInterstitial again. Every other code leaves the ad unloaded.
                 switch (i) {
-                    case 3:
+                    case AdRequest.ERROR_CODE_NO_FILL:
                         // retry loading later
                         final Handler handler = new Handler();
                         final Runnable runnable = new Runnable() {
@@ -1300,7 +1300,7 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 	}
 
 	@Override
-	public void onSwitchHitHatClicked() {
+	public void onSwitchHandClicked() {
 		// Opens the left-handed layout, clears that preference file, then finishes this activity.
 		Intent callFlareDrumset1 = new Intent(getApplicationContext(), RockLeftActivity.class);
         startActivityForResult(callFlareDrumset1, 0);

@@ -547,7 +547,7 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
      * Opens the left-handed layout and then ends this screen.
      */
     @Override
-    public void onSwitchHitHatClicked() {
+    public void onSwitchHandClicked() {
 
         // Start the other Activity
         Intent myIntent = new Intent(this.getApplicationContext(), RockDbLeftActivity.class);

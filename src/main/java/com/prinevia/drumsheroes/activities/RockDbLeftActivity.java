@@ -1757,7 +1757,7 @@ public void onPlayClicked()
  * one, so the next screen starts from empty settings.
  */
 @Override
-public void onSwitchHitHatClicked()
+public void onSwitchHandClicked()
 {
 	final Intent intent=new Intent(getApplicationContext(),RockDbActivity.class);
 	startActivityForResult(intent,0);

@@ -1164,7 +1164,7 @@ public class RockLeftActivity extends Activity implements View.OnTouchListener,O
 	 * activity finishes.
 	 */
 	@Override
-	public void onSwitchHitHatClicked() {
+	public void onSwitchHandClicked() {
 
 		startActivityForResult(new Intent(getApplicationContext(), RockActivity.class), 0); 
 

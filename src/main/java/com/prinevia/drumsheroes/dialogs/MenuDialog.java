@@ -31,7 +31,7 @@ public class MenuDialog {
 					listener.onOptionsMenuClicked();
 					break;
 				case R.id.menu_switch_hand:
-					listener.onSwitchHitHatClicked();
+					listener.onSwitchHandClicked();
 					break;
 				case R.id.menu_main_menu:
 					listener.onMainMenuClicked();

@@ -6,7 +6,7 @@ public interface MenuListener {
 
 	void onOptionsMenuClicked();
 
-	void onSwitchHitHatClicked();
+	void onSwitchHandClicked();
 
 	void onMainMenuClicked();
 }
