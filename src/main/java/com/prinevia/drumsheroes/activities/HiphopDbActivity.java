@@ -52,7 +52,7 @@ public class HiphopDbActivity extends Activity implements OnTouchListener, OnMen
 
 	private static final String PREFKEY_SEEKBAR_PREFIX = "SeekBar_";
 	
-	PopupWindow optionsPopup;
+	PopupWindow loadPopup;
 	
 	private MediaPlayer mp;
 	
@@ -236,7 +236,7 @@ public class HiphopDbActivity extends Activity implements OnTouchListener, OnMen
 
 	private float seekVolume8;
 	
-	private void showInterstitialAd() {
+	private void showMenuDialog() {
 		// Cleared before showing so a later resume does not open the menu dialog a second time.
 		pendingPopup = false;
 		try {
@@ -312,8 +312,8 @@ public class HiphopDbActivity extends Activity implements OnTouchListener, OnMen
 		
 
 		
-		Button saveButton = (Button) layout.findViewById(R.id.button1);
-		saveButton.setOnClickListener(new OnClickListener() {
+		Button noReverbButton = layout.findViewById(R.id.button1);
+		noReverbButton.setOnClickListener(new OnClickListener() {
 			
 			
 			@Override
@@ -334,8 +334,8 @@ public class HiphopDbActivity extends Activity implements OnTouchListener, OnMen
 			}
 		});
 		
-		Button saveButton2 = (Button) layout.findViewById(R.id.button2);
-		saveButton2.setOnClickListener(new OnClickListener() {
+		Button roomReverbButton = layout.findViewById(R.id.button2);
+		roomReverbButton.setOnClickListener(new OnClickListener() {
 			
 			
 			@Override
@@ -355,8 +355,8 @@ public class HiphopDbActivity extends Activity implements OnTouchListener, OnMen
 			}
 		});
 		
-		Button saveButton3 = (Button) layout.findViewById(R.id.button3);
-		saveButton3.setOnClickListener(new OnClickListener() {
+		Button hallReverbButton = layout.findViewById(R.id.button3);
+		hallReverbButton.setOnClickListener(new OnClickListener() {
 			
 			
 			@Override
@@ -375,8 +375,8 @@ public class HiphopDbActivity extends Activity implements OnTouchListener, OnMen
 			}
 		});
 		
-		Button saveButton4 = (Button) layout.findViewById(R.id.button4);
-		saveButton4.setOnClickListener(new OnClickListener() {
+		Button rimshotOnButton = layout.findViewById(R.id.button4);
+		rimshotOnButton.setOnClickListener(new OnClickListener() {
 			
 			
 			@Override
@@ -398,8 +398,8 @@ public class HiphopDbActivity extends Activity implements OnTouchListener, OnMen
 			}
 		});
 		
-		Button saveButton5 = (Button) layout.findViewById(R.id.button5);
-		saveButton5.setOnClickListener(new OnClickListener() {
+		Button rimshotOffButton = layout.findViewById(R.id.button5);
+		rimshotOffButton.setOnClickListener(new OnClickListener() {
 			
 			
 			@Override
@@ -420,8 +420,8 @@ public class HiphopDbActivity extends Activity implements OnTouchListener, OnMen
 			}
 		});
 		
-		Button saveButton6 = (Button) layout.findViewById(R.id.button6);
-		saveButton6.setOnClickListener(new OnClickListener() {
+		Button hihat1Button = layout.findViewById(R.id.button6);
+		hihat1Button.setOnClickListener(new OnClickListener() {
 			
 			
 			@Override
@@ -443,8 +443,8 @@ public class HiphopDbActivity extends Activity implements OnTouchListener, OnMen
 			}
 		});
 		
-		Button saveButton7 = (Button) layout.findViewById(R.id.button7);
-		saveButton7.setOnClickListener(new OnClickListener() {
+		Button hihat2Button = layout.findViewById(R.id.button7);
+		hihat2Button.setOnClickListener(new OnClickListener() {
 			
 			
 			@Override
@@ -463,8 +463,8 @@ public class HiphopDbActivity extends Activity implements OnTouchListener, OnMen
 			}
 		});
 		
-		Button saveButton8 = (Button) layout.findViewById(R.id.button8);
-		saveButton8.setOnClickListener(new OnClickListener() {
+		Button hihat3Button = layout.findViewById(R.id.button8);
+		hihat3Button.setOnClickListener(new OnClickListener() {
 			
 			
 			@Override
@@ -483,8 +483,8 @@ public class HiphopDbActivity extends Activity implements OnTouchListener, OnMen
 			}
 		});
 		
-		Button saveButton9 = (Button) layout.findViewById(R.id.button9);
-		saveButton9.setOnClickListener(new OnClickListener() {
+		Button crashButton = layout.findViewById(R.id.button9);
+		crashButton.setOnClickListener(new OnClickListener() {
 			
 			
 			@Override
@@ -506,8 +506,8 @@ public class HiphopDbActivity extends Activity implements OnTouchListener, OnMen
 			}
 		});
 		
-		Button saveButton10 = (Button) layout.findViewById(R.id.button10);
-		saveButton10.setOnClickListener(new OnClickListener() {
+		Button splashButton = layout.findViewById(R.id.button10);
+		splashButton.setOnClickListener(new OnClickListener() {
 			
 			
 			@Override
@@ -527,8 +527,8 @@ public class HiphopDbActivity extends Activity implements OnTouchListener, OnMen
 			}
 		});
 		
-		Button saveButton120 = (Button) layout.findViewById(R.id.button120);
-		saveButton120.setOnClickListener(new OnClickListener() {
+		Button recordButton = layout.findViewById(R.id.button120);
+		recordButton.setOnClickListener(new OnClickListener() {
 			
 			
 			@Override
@@ -545,8 +545,8 @@ public class HiphopDbActivity extends Activity implements OnTouchListener, OnMen
 			}
 		});
 		
-		Button saveButton121 = (Button) layout.findViewById(R.id.button121);
-		saveButton121.setOnClickListener(new OnClickListener() {
+		Button stopRecordingButton = layout.findViewById(R.id.button121);
+		stopRecordingButton.setOnClickListener(new OnClickListener() {
 			
 			
 			@Override
@@ -565,8 +565,8 @@ public class HiphopDbActivity extends Activity implements OnTouchListener, OnMen
 				
 			}
 		});
-		final Button deleteButton = (Button) layout.findViewById(R.id.button122);
-		deleteButton.setOnClickListener(new OnClickListener() {
+		final Button loadRecordsButton = layout.findViewById(R.id.button122);
+		loadRecordsButton.setOnClickListener(new OnClickListener() {
 			
 			
 			@Override
@@ -578,44 +578,44 @@ public class HiphopDbActivity extends Activity implements OnTouchListener, OnMen
 		 		LayoutInflater layoutInflater = (LayoutInflater) mContext.getSystemService(LAYOUT_INFLATER_SERVICE);
 		 		View inputPopup = layoutInflater.inflate(R.layout.loadinput, null);
 		 		final ListView listView;
-				final  Button loadButon;
-		 		final Button confirmButton;
-		 		optionsPopup = new PopupWindow(inputPopup, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
+				final  Button loadButton;
+		 		final Button deleteButton;
+		 		loadPopup = new PopupWindow(inputPopup, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
 		 		// The listing runs every time this button is pressed, so recordings deleted
 		 		// earlier no longer appear.
 		 		final List<String> records = soundPlayer.getRecordings();
 		 		// With no recordings the list popup is never shown; only a toast appears.
 		 		if (records.size() == 0) {
-		 			optionsPopup.dismiss();
+		 			loadPopup.dismiss();
 		 			Toast.makeText(HiphopDbActivity.this, "No Records For This Drum Set", Toast.LENGTH_LONG).show();
 		 			return;
 		 		}
 				listView = (ListView) inputPopup.findViewById(R.id.listViewload1);
 		 		listView.setAdapter(new ArrayAdapter<String>(HiphopDbActivity.this, R.layout.item, R.id.title, records));
-		 		loadButon = (Button) inputPopup.findViewById(R.id.buttonloaded2);
-		 		Button cancelButon = (Button) inputPopup.findViewById(R.id.buttonloaded1);
-		 		confirmButton = (Button) inputPopup.findViewById(R.id.buttonloaded3);
-		 		cancelButon.setOnClickListener(new OnClickListener() {
+		 		loadButton = inputPopup.findViewById(R.id.buttonloaded2);
+		 		Button cancelButton = inputPopup.findViewById(R.id.buttonloaded1);
+		 		deleteButton = inputPopup.findViewById(R.id.buttonloaded3);
+		 		cancelButton.setOnClickListener(new OnClickListener() {
 		 			
 					@Override
 					public void onClick(View v) {
-						optionsPopup.dismiss();
+						loadPopup.dismiss();
 					}
 				});
 		 		
-		 		confirmButton.setOnClickListener(new OnClickListener() {
+		 		deleteButton.setOnClickListener(new OnClickListener() {
 		 			
 					@Override
 					public void onClick(View v) {
 						// selectedLoadIndex is an activity field that is not reset here, so it may
-						// still hold the position from an earlier list. The confirm and load
+						// still hold the position from an earlier list. The delete and load
 						// buttons become visible only after an item is tapped.
 						soundPlayer.deleteRecording(records.get(selectedLoadIndex));
-						optionsPopup.dismiss();
+						loadPopup.dismiss();
 					}
 				});
 		 		
-		 		loadButon.setOnClickListener(new OnClickListener() {
+		 		loadButton.setOnClickListener(new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -628,25 +628,24 @@ public class HiphopDbActivity extends Activity implements OnTouchListener, OnMen
 							
 						}
 						
-						optionsPopup.dismiss();
+						loadPopup.dismiss();
 					}
 
 		 		});
 		 		
 		 		listView.setOnItemClickListener(new OnItemClickListener() {
 		 			@Override
-		 			public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long index) {
+		 			public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long id) {
 		 				selectedLoadIndex = pos;
 		 	
-	                    selectedLoadIndex = pos;
 	         	
-	                    confirmButton.setVisibility(View.VISIBLE);
-	     				loadButon.setVisibility(View.VISIBLE);
+	                    deleteButton.setVisibility(View.VISIBLE);
+	     				loadButton.setVisibility(View.VISIBLE);
 		 				
 		 			}
 		 			
 		 		});		 		
-		 		optionsPopup.showAtLocation(inputPopup, Gravity.CENTER, 0, 0);
+		 		loadPopup.showAtLocation(inputPopup, Gravity.CENTER, 0, 0);
 				
 			}
 		});
@@ -869,8 +868,8 @@ public class HiphopDbActivity extends Activity implements OnTouchListener, OnMen
 					
         });
         
-        ImageView imageView13 = (ImageView) findViewById(R.id.imageView07);
-        imageView13.setOnTouchListener(new View.OnTouchListener() {				
+        ImageView imageView07 = findViewById(R.id.imageView07);
+        imageView07.setOnTouchListener(new View.OnTouchListener() {				
 			
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
@@ -912,8 +911,8 @@ public class HiphopDbActivity extends Activity implements OnTouchListener, OnMen
 					
         });
         
-final ImageView imageView12 = (ImageView) findViewById(R.id.imageView01);
-        imageView12.setOnTouchListener(new View.OnTouchListener() {				
+final ImageView imageView01 = findViewById(R.id.imageView01);
+        imageView01.setOnTouchListener(new View.OnTouchListener() {				
 			
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
@@ -921,9 +920,9 @@ final ImageView imageView12 = (ImageView) findViewById(R.id.imageView01);
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			
 				final Animation myFadeInAnimation2 = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.fadein_anim2);
-	    		imageView12.startAnimation(myFadeInAnimation2);
+	    		imageView01.startAnimation(myFadeInAnimation2);
 	    		final Animation myFadeOutAnimation2= AnimationUtils.loadAnimation(getApplicationContext(),R.anim.fadeout_anim2);
-	    		imageView12.startAnimation(myFadeOutAnimation2);
+	    		imageView01.startAnimation(myFadeOutAnimation2);
 			
 				switch (v.getId()) {
 				
@@ -953,8 +952,8 @@ final ImageView imageView12 = (ImageView) findViewById(R.id.imageView01);
 			}
 					
         });
-		ImageView imageView14 = (ImageView) findViewById(R.id.imageView17);
-        imageView14.setOnTouchListener(new View.OnTouchListener() {				
+		ImageView imageView17 = findViewById(R.id.imageView17);
+        imageView17.setOnTouchListener(new View.OnTouchListener() {				
 			
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
@@ -962,10 +961,10 @@ final ImageView imageView12 = (ImageView) findViewById(R.id.imageView01);
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			
 				final Animation myFadeInAnimation2 = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.fadein_anim2);
-	    		// This handler animates imageView12 rather than the view that was touched.
-	    		imageView12.startAnimation(myFadeInAnimation2);
+	    		// This handler animates imageView01 rather than the view that was touched.
+	    		imageView01.startAnimation(myFadeInAnimation2);
 	    		final Animation myFadeOutAnimation2= AnimationUtils.loadAnimation(getApplicationContext(),R.anim.fadeout_anim2);
-	    		imageView12.startAnimation(myFadeOutAnimation2);
+	    		imageView01.startAnimation(myFadeOutAnimation2);
 			
 				switch (v.getId()) {
 				
@@ -996,8 +995,8 @@ final ImageView imageView12 = (ImageView) findViewById(R.id.imageView01);
 					
         });
         
-final ImageView imageView2 = (ImageView) findViewById(R.id.imageView5);
-        imageView2.setOnTouchListener(new View.OnTouchListener() {				
+final ImageView snareImage = findViewById(R.id.imageView5);
+        snareImage.setOnTouchListener(new View.OnTouchListener() {				
 			
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
@@ -1010,8 +1009,8 @@ final ImageView imageView2 = (ImageView) findViewById(R.id.imageView5);
 				
 				case R.id.imageView5:
 					
-					final Animation myFadeInAnimation2 = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.movedown);
-		    		imageView2.startAnimation(myFadeInAnimation2);
+					final Animation moveDownAnimation = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.movedown);
+		    		snareImage.startAnimation(moveDownAnimation);
                 
 		        if (reverbMode == 1 && snareSoundId != 0) {
 		        	soundPlayer.playSound(snareSoundId, seekVolume1);
@@ -1052,8 +1051,8 @@ final ImageView imageView3 = (ImageView) findViewById(R.id.imageView3);
 				
 				case R.id.imageView3:
 							    	
-					final Animation myFadeInAnimation2 = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.movedown);
-		    		imageView3.startAnimation(myFadeInAnimation2);
+					final Animation moveDownAnimation = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.movedown);
+		    		imageView3.startAnimation(moveDownAnimation);
 		        if (reverbMode == 1 && tom1SoundId != 0) {
 		        	soundPlayer.playSound(tom1SoundId, seekVolume5);
 		        }
@@ -1093,8 +1092,8 @@ final ImageView imageView4 = (ImageView) findViewById(R.id.imageView4);
 				
 				case R.id.imageView4:
 							    	
-					final Animation myFadeInAnimation2 = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.movedown);
-		    		imageView4.startAnimation(myFadeInAnimation2);
+					final Animation moveDownAnimation = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.movedown);
+		    		imageView4.startAnimation(moveDownAnimation);
 		        if (reverbMode == 1 && tom2SoundId != 0) {
 		        	soundPlayer.playSound(tom2SoundId, seekVolume6);
 		        }
@@ -1120,8 +1119,8 @@ final ImageView imageView4 = (ImageView) findViewById(R.id.imageView4);
 					
         });
         
-final ImageView imageView5 = (ImageView) findViewById(R.id.imageView2);
-        imageView5.setOnTouchListener(new View.OnTouchListener() {				
+final ImageView tom3Image = findViewById(R.id.imageView2);
+        tom3Image.setOnTouchListener(new View.OnTouchListener() {				
 			
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
@@ -1134,8 +1133,8 @@ final ImageView imageView5 = (ImageView) findViewById(R.id.imageView2);
 				
 				case R.id.imageView2:
 							    	
-					final Animation myFadeInAnimation2 = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.movedown);
-		    		imageView5.startAnimation(myFadeInAnimation2);
+					final Animation moveDownAnimation = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.movedown);
+		    		tom3Image.startAnimation(moveDownAnimation);
 		        if (reverbMode == 1 && tom3SoundId != 0) {
 		        	soundPlayer.playSound(tom3SoundId, seekVolume7);
 		        }
@@ -1160,9 +1159,9 @@ final ImageView imageView5 = (ImageView) findViewById(R.id.imageView2);
 			}
 					
         });
- final ImageView imageView6 = (ImageView) findViewById(R.id.imageView8);
+ final ImageView rideImage = findViewById(R.id.imageView8);
         
-        imageView6.setOnTouchListener(new View.OnTouchListener() {				
+        rideImage.setOnTouchListener(new View.OnTouchListener() {				
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -1170,7 +1169,7 @@ final ImageView imageView5 = (ImageView) findViewById(R.id.imageView2);
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 	        		
 					final Animation myRotateAnimation = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.rotate_ride);
-	        		imageView6.startAnimation(myRotateAnimation);
+	        		rideImage.startAnimation(myRotateAnimation);
 	        		// This play and the others with no id check call play even when the sample id
 	        		// is 0.
 	        		soundPlayer.playSound(cymbal3SoundId, seekVolume14);
@@ -1211,9 +1210,9 @@ final ImageView imageView5 = (ImageView) findViewById(R.id.imageView2);
 			}
 		});
         
- final ImageView imageView9 = (ImageView) findViewById(R.id.imageView14);
+ final ImageView imageView14 = findViewById(R.id.imageView14);
         
-		imageView9.setOnTouchListener(new View.OnTouchListener() {				
+		imageView14.setOnTouchListener(new View.OnTouchListener() {				
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -1221,7 +1220,7 @@ final ImageView imageView5 = (ImageView) findViewById(R.id.imageView2);
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 	        		
 					final Animation myRotateAnimation2 = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.rotate_left);
-	        		imageView9.startAnimation(myRotateAnimation2);
+	        		imageView14.startAnimation(myRotateAnimation2);
 				
 				switch (v.getId()) {
 				  
@@ -1249,9 +1248,9 @@ final ImageView imageView5 = (ImageView) findViewById(R.id.imageView2);
 					
         });
         
-		final ImageView imageView10 = (ImageView) findViewById(R.id.imageView15);
+		final ImageView imageView15 = findViewById(R.id.imageView15);
         
-		imageView10.setOnTouchListener(new View.OnTouchListener() {				
+		imageView15.setOnTouchListener(new View.OnTouchListener() {				
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -1259,7 +1258,7 @@ final ImageView imageView5 = (ImageView) findViewById(R.id.imageView2);
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 	        		
 					final Animation myRotateAnimation3 = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.rotate_right);
-					imageView10.startAnimation(myRotateAnimation3);
+					imageView15.startAnimation(myRotateAnimation3);
 	        		soundPlayer.playSound(fx2SoundId, seekVolume12);
 				
 				}
@@ -1273,9 +1272,9 @@ final ImageView imageView5 = (ImageView) findViewById(R.id.imageView2);
 		});
         
         
-		final ImageView imageView11 = (ImageView) findViewById(R.id.imageView16);
+		final ImageView imageView16 = findViewById(R.id.imageView16);
         
-		imageView11.setOnTouchListener(new View.OnTouchListener() {				
+		imageView16.setOnTouchListener(new View.OnTouchListener() {				
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -1283,7 +1282,7 @@ final ImageView imageView5 = (ImageView) findViewById(R.id.imageView2);
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 	        		
 					final Animation myRotateAnimation3 = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.rotate_right);
-					imageView11.startAnimation(myRotateAnimation3);
+					imageView16.startAnimation(myRotateAnimation3);
 	        		soundPlayer.playSound(fx4SoundId, seekVolume16);
 				
 				}
@@ -1296,9 +1295,9 @@ final ImageView imageView5 = (ImageView) findViewById(R.id.imageView2);
 			}
 		});
         
- final ImageView imageView7 = (ImageView) findViewById(R.id.imageView6);
+ final ImageView hihatImage = findViewById(R.id.imageView6);
         
-        imageView7.setOnTouchListener(new View.OnTouchListener() {				
+        hihatImage.setOnTouchListener(new View.OnTouchListener() {				
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -1311,8 +1310,8 @@ final ImageView imageView5 = (ImageView) findViewById(R.id.imageView2);
 					
 					case R.id.imageView6:
 						
-						final Animation myFadeInAnimation2 = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.movedown2);
-			    		imageView7.startAnimation(myFadeInAnimation2);
+						final Animation moveDownAnimation = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.movedown2);
+			    		hihatImage.startAnimation(moveDownAnimation);
 				    	
 					// Closed hi-hat uses slot 9 and open hi-hat uses slot 8 for every hi-hat mode.
 					if (hiHatMode == 1 && hiHat1SoundId != 0) {
@@ -1347,8 +1346,8 @@ final ImageView imageView5 = (ImageView) findViewById(R.id.imageView2);
 						
 	        });
         
-        final ImageView imageView15 = (ImageView) findViewById(R.id.imageView13);
-        imageView15.setOnTouchListener(new View.OnTouchListener() {				
+        final ImageView hiopenImage = findViewById(R.id.imageView13);
+        hiopenImage.setOnTouchListener(new View.OnTouchListener() {				
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -1389,9 +1388,9 @@ final ImageView imageView5 = (ImageView) findViewById(R.id.imageView2);
 						
 	        });
 
-        ImageView imageViewCloseHat = (ImageView) findViewById(R.id.imageView9);
+        ImageView bellImage = findViewById(R.id.imageView9);
 
-        imageViewCloseHat.setOnTouchListener(new View.OnTouchListener() {
+        bellImage.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -1406,8 +1405,8 @@ final ImageView imageView5 = (ImageView) findViewById(R.id.imageView2);
             }
         });
         
-		final ImageView imageView16 = (ImageView) findViewById(R.id.imageView10);
-        imageView16.setOnTouchListener(new View.OnTouchListener() {				
+		final ImageView imageView10 = findViewById(R.id.imageView10);
+        imageView10.setOnTouchListener(new View.OnTouchListener() {				
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -1484,8 +1483,8 @@ final ImageView imageView5 = (ImageView) findViewById(R.id.imageView2);
 						
 	        });
 		
-		final ImageView imageView17 = (ImageView) findViewById(R.id.imageView11);
-        imageView17.setOnTouchListener(new View.OnTouchListener() {				
+		final ImageView imageView11 = findViewById(R.id.imageView11);
+        imageView11.setOnTouchListener(new View.OnTouchListener() {				
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -1560,8 +1559,8 @@ final ImageView imageView5 = (ImageView) findViewById(R.id.imageView2);
 						
 	        });
 		
-		final ImageView imageView18 = (ImageView) findViewById(R.id.imageView12);
-        imageView18.setOnTouchListener(new View.OnTouchListener() {				
+		final ImageView sidestickImage = findViewById(R.id.imageView12);
+        sidestickImage.setOnTouchListener(new View.OnTouchListener() {				
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -1601,9 +1600,9 @@ final ImageView imageView5 = (ImageView) findViewById(R.id.imageView2);
  		// The popup is dismissed after super.onDestroy, which keeps the window from outliving the
  		// activity.
  		soundPlayer.release();
- 		if (optionsPopup != null) {
- 			optionsPopup.dismiss();
- 			optionsPopup = null;
+ 		if (loadPopup != null) {
+ 			loadPopup.dismiss();
+ 			loadPopup = null;
  		}
  		try {
  			// The player is released whether it plays, is paused by onPause or was never started;
@@ -1878,7 +1877,7 @@ public void showPopUp(View v){
 		});
 	}
 	else {
-		showInterstitialAd();
+		showMenuDialog();
 	}
 }
 
@@ -1888,7 +1887,7 @@ public void showPopUp(View v){
 		// Opens the menu that was deferred while the interstitial covered the activity, so the
 		// dialog is shown only once the activity is back in front.
 		if (pendingPopup) {
-			showInterstitialAd();
+			showMenuDialog();
 		}
 	}
 
