@@ -57,7 +57,7 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 	private int maxVolume;
 	private View anchorView;
 	private int popupWidth;
-    private boolean pendingAdShow;
+    private boolean pendingPopup;
 
 	int reverbMode = 1;
 
@@ -160,7 +160,7 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 	}
 
 	private void setupRecyclerView(View view) {
-		RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+		RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
 		recyclerView.setHasFixedSize(true);
 		recyclerView.setNestedScrollingEnabled(false);
 
@@ -187,7 +187,7 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 		// Show the interstitial if it is ready; the menu dialog then opens in onPostResume
 		if (adInterstitial.isLoaded()) {
 			adInterstitial.show();
-			pendingAdShow = true;
+			pendingPopup = true;
 			// This listener replaces the one set in loadAd, so the retry-on-failure handling is
 			// only active until an ad has been shown once.
 			adInterstitial.setAdListener(new AdListener() {
@@ -197,13 +197,13 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 				}
 			});
 		} else {
-			showBannerPopup();
+			showMenuDialog();
 		}
 	}
 
-	private void showBannerPopup() {
+	private void showMenuDialog() {
 		// Clearing the flag first means a later resume will not open the dialog a second time.
-		pendingAdShow = false;
+		pendingPopup = false;
 		// Failures while showing the dialog are swallowed so the drum screen stays usable if the
 		// activity is already going away.
 		try {
@@ -219,10 +219,10 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 		adInterstitial.setAdListener(new AdListener() {
 			@Override
 			public void onAdFailedToLoad(int i) {
-				// Retry loading after 20 seconds on error code 3
-				if (i == 3) {
+				// Retry loading after 20 seconds on a no-fill error
+				if (i == AdRequest.ERROR_CODE_NO_FILL) {
 					// The Handler is bound to the calling thread's looper, so the retry runs on
-					// that same thread; each failure with code 3 schedules exactly one further
+					// that same thread; each no-fill failure schedules exactly one further
 					// attempt unless the screen is destroyed by then, and every other code stops
 					// retrying.
 					final Handler handler = new Handler();
@@ -270,8 +270,8 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 		View popupView = inflater.inflate(R.layout.options_menu, null);
 		final PopupWindow popupWindow = new PopupWindow(popupView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
 
-		Button btnDismiss1 = (Button) popupView.findViewById(R.id.button1);
-		btnDismiss1.setOnClickListener(new View.OnClickListener() {
+		Button noReverbButton = popupView.findViewById(R.id.button1);
+		noReverbButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Mode choices are kept only in fields, so each new activity starts again with
 				// every mode set to 1.
@@ -284,8 +284,8 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 			}
 		});
 
-		Button btnDismiss2 = (Button) popupView.findViewById(R.id.button2);
-		btnDismiss2.setOnClickListener(new View.OnClickListener() {
+		Button roomReverbButton = popupView.findViewById(R.id.button2);
+		roomReverbButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				reverbMode = 2;
 				if (reverbMode == 2) {
@@ -296,8 +296,8 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 			}
 		});
 
-		Button btnDismiss3 = (Button) popupView.findViewById(R.id.button3);
-		btnDismiss3.setOnClickListener(new View.OnClickListener() {
+		Button hallReverbButton = popupView.findViewById(R.id.button3);
+		hallReverbButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				reverbMode = 3;
 				if (reverbMode == 3) {
@@ -308,8 +308,8 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 			}
 		});
 
-		Button btnDismiss4 = (Button) popupView.findViewById(R.id.button4);
-		btnDismiss4.setOnClickListener(new View.OnClickListener() {
+		Button rimshotOnButton = popupView.findViewById(R.id.button4);
+		rimshotOnButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				rimshotMode = 1;
 				if (rimshotMode == 1) {
@@ -320,8 +320,8 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 			}
 		});
 
-		Button btnDismiss5 = (Button) popupView.findViewById(R.id.button5);
-		btnDismiss5.setOnClickListener(new View.OnClickListener() {
+		Button rimshotOffButton = popupView.findViewById(R.id.button5);
+		rimshotOffButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				rimshotMode = 2;
 				if (rimshotMode == 2) {
@@ -332,8 +332,8 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 			}
 		});
 
-		Button btnDismiss6 = (Button) popupView.findViewById(R.id.button6);
-		btnDismiss6.setOnClickListener(new View.OnClickListener() {
+		Button hihat1Button = popupView.findViewById(R.id.button6);
+		hihat1Button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				hihatMode = 1;
 				if (hihatMode == 1) {
@@ -344,8 +344,8 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 			}
 		});
 
-		Button btnDismiss7 = (Button) popupView.findViewById(R.id.button7);
-		btnDismiss7.setOnClickListener(new View.OnClickListener() {
+		Button hihat2Button = popupView.findViewById(R.id.button7);
+		hihat2Button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				hihatMode = 2;
 				if (hihatMode == 2) {
@@ -356,8 +356,8 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 			}
 		});
 
-		Button btnDismiss8 = (Button) popupView.findViewById(R.id.button8);
-		btnDismiss8.setOnClickListener(new View.OnClickListener() {
+		Button hihat3Button = popupView.findViewById(R.id.button8);
+		hihat3Button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				hihatMode = 3;
 				if (hihatMode == 3) {
@@ -368,8 +368,8 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 			}
 		});
 
-		Button btnDismiss9 = (Button) popupView.findViewById(R.id.button9);
-		btnDismiss9.setOnClickListener(new View.OnClickListener() {
+		Button crashButton = popupView.findViewById(R.id.button9);
+		crashButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				cymbalMode = 1;
 				if (cymbalMode == 1) {
@@ -383,8 +383,8 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 			}
 		});
 
-		Button btnDismiss10 = (Button) popupView.findViewById(R.id.button10);
-		btnDismiss10.setOnClickListener(new View.OnClickListener() {
+		Button splashButton = popupView.findViewById(R.id.button10);
+		splashButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
 				cymbalMode = 2;
@@ -397,8 +397,8 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 			}
 		});
 
-		Button btnDismiss120 = (Button) popupView.findViewById(R.id.button120);
-		btnDismiss120.setOnClickListener(new View.OnClickListener() {
+		Button recordButton = popupView.findViewById(R.id.button120);
+		recordButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
 				try {
@@ -411,8 +411,8 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 			}
 		});
 
-		Button btnDismiss121 = (Button) popupView.findViewById(R.id.button121);
-		btnDismiss121.setOnClickListener(new View.OnClickListener() {
+		Button stopRecordingButton = popupView.findViewById(R.id.button121);
+		stopRecordingButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
 				try {
@@ -427,8 +427,8 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 			}
 		});
 
-		Button btnDismiss122 = (Button) popupView.findViewById(R.id.button122);
-		btnDismiss122.setOnClickListener(new View.OnClickListener() {
+		Button loadRecordsButton = popupView.findViewById(R.id.button122);
+		loadRecordsButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
 				popupWindow.dismiss();
@@ -446,24 +446,24 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 					Toast.makeText(JazzLeftActivity.this, "No Records For This Drum Set", Toast.LENGTH_LONG).show();
 				} else {
 
-					final ListView list = (ListView) popupView.findViewById(R.id.listViewload1);
+					final ListView list = popupView.findViewById(R.id.listViewload1);
 
 					ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(JazzLeftActivity.this, R.layout.item, R.id.title, records);
 
 					list.setAdapter(arrayAdapter);
 
-					final Button btnDismiss21 = (Button) popupView.findViewById(R.id.buttonloaded2);
-					Button btnDismiss22 = (Button) popupView.findViewById(R.id.buttonloaded1);
-					final Button btnDismiss23 = (Button) popupView.findViewById(R.id.buttonloaded3);
+					final Button loadButton = popupView.findViewById(R.id.buttonloaded2);
+					Button cancelButton = popupView.findViewById(R.id.buttonloaded1);
+					final Button deleteButton = popupView.findViewById(R.id.buttonloaded3);
 
-					btnDismiss22.setOnClickListener(new View.OnClickListener() {
+					cancelButton.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 
 							loadWindow.dismiss();
 						}
 					});
 
-					btnDismiss23.setOnClickListener(new View.OnClickListener() {
+					deleteButton.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 
 							// selectedIndex starts at 0, so the first recording is acted on until
@@ -475,7 +475,7 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 						}
 					});
 
-					btnDismiss21.setOnClickListener(new View.OnClickListener() {
+					loadButton.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 
 							try {
@@ -492,11 +492,9 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 
 							selectedIndex = position;
 
-							selectedIndex = position;
-
 							// Play and delete act on the selected row.
-							btnDismiss23.setVisibility(View.VISIBLE);
-							btnDismiss21.setVisibility(View.VISIBLE);
+							deleteButton.setVisibility(View.VISIBLE);
+							loadButton.setVisibility(View.VISIBLE);
 
 						}
 					});
@@ -515,7 +513,7 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 		int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
-		SeekBar volControl = (SeekBar) popupView.findViewById(R.id.VolBar0);
+		SeekBar volControl = popupView.findViewById(R.id.VolBar0);
 		volControl.setMax(maxVolume);
 		volControl.setProgress(currentVolume);
 
@@ -537,7 +535,7 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 			}
 		});
 
-		final Button dismissButton = (Button) popupView.findViewById(R.id.dismiss);
+		final Button dismissButton = popupView.findViewById(R.id.dismiss);
 		dismissButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {
@@ -638,7 +636,7 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 
 		System.gc();
 
-		cymbalImage = (ImageView) findViewById(R.id.imageView14);
+		cymbalImage = findViewById(R.id.imageView14);
 
 		adInterstitial = new InterstitialAd(this);
 		adInterstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
@@ -703,10 +701,10 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 
 		}
 
-		ImageView imageView = (ImageView) findViewById(R.id.imageView1);
+		ImageView imageView = findViewById(R.id.imageView1);
 
 		// Both bass pads animate this same image, so a tap on either one shows the same feedback.
-		final ImageView leftImage = (ImageView) findViewById(R.id.imageView1);
+		final ImageView bassImage = findViewById(R.id.imageView1);
 
 		imageView.setOnTouchListener(new OnTouchListener() {
 			@Override
@@ -717,9 +715,9 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 					// The fade-out animation is started right after the fade-in and replaces it on
 					// the same view, so only the fade-out is seen.
 					Animation animationIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein_anim2);
-					leftImage.startAnimation(animationIn);
+					bassImage.startAnimation(animationIn);
 					Animation animationOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadeout_anim2);
-					leftImage.startAnimation(animationOut);
+					bassImage.startAnimation(animationOut);
 					switch (v.getId()) {
 						case R.id.imageView1:
 							// Only one of these three checks can match, because reverbMode holds a
@@ -749,18 +747,18 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 
 		// A second touch area for the bass drum, using the same sound selection and volume slot as
 		// imageView1.
-		ImageView imageViewq = (ImageView) findViewById(R.id.imageView17);
+		ImageView imageView17 = findViewById(R.id.imageView17);
 
-		imageViewq.setOnTouchListener(new OnTouchListener() {
+		imageView17.setOnTouchListener(new OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent ev) {
 				final int pressEvent = ev.getAction();
 				if (pressEvent == MotionEvent.ACTION_DOWN) {
 
 					Animation animationIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein_anim2);
-					leftImage.startAnimation(animationIn);
+					bassImage.startAnimation(animationIn);
 					Animation animationOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadeout_anim2);
-					leftImage.startAnimation(animationOut);
+					bassImage.startAnimation(animationOut);
 					switch (v.getId()) {
 						case R.id.imageView17:
 							if (reverbMode == 1 && bassSoundId != 0) {
@@ -784,15 +782,15 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 			}
 		});
 
-		final ImageView snareImage = (ImageView) findViewById(R.id.imageView5);
+		final ImageView snareImage = findViewById(R.id.imageView5);
 
 		snareImage.setOnTouchListener(new OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent ev) {
 				final int pressEvent = ev.getAction();
 				if (pressEvent == MotionEvent.ACTION_DOWN) {
-					Animation animationIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.movedown);
-					snareImage.startAnimation(animationIn);
+					Animation moveDownAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.movedown);
+					snareImage.startAnimation(moveDownAnimation);
 					
 					
 					switch (v.getId()) {
@@ -818,15 +816,15 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 			}
 		});
 
-		final ImageView tom1Image = (ImageView) findViewById(R.id.imageView3);
+		final ImageView tom1Image = findViewById(R.id.imageView3);
 
 		tom1Image.setOnTouchListener(new OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent ev) {
 				final int pressEvent = ev.getAction();
 				if (pressEvent == MotionEvent.ACTION_DOWN) {
-					Animation animationIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.movedown);
-					tom1Image.startAnimation(animationIn);
+					Animation moveDownAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.movedown);
+					tom1Image.startAnimation(moveDownAnimation);
 					switch (v.getId()) {
 						case R.id.imageView3:
 
@@ -852,15 +850,15 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 			}
 		});
 
-		final ImageView tom2Image = (ImageView) findViewById(R.id.imageView4);
+		final ImageView tom2Image = findViewById(R.id.imageView4);
 
 		tom2Image.setOnTouchListener(new OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent ev) {
 				final int pressEvent = ev.getAction();
 				if (pressEvent == MotionEvent.ACTION_DOWN) {
-					Animation animationIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.movedown);
-					tom2Image.startAnimation(animationIn);
+					Animation moveDownAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.movedown);
+					tom2Image.startAnimation(moveDownAnimation);
 					switch (v.getId()) {
 						case R.id.imageView4:
 
@@ -886,15 +884,15 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 			}
 		});
 
-		final ImageView tom3Image = (ImageView) findViewById(R.id.imageView2);
+		final ImageView tom3Image = findViewById(R.id.imageView2);
 
 		tom3Image.setOnTouchListener(new OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent ev) {
 				final int pressEvent = ev.getAction();
 				if (pressEvent == MotionEvent.ACTION_DOWN) {
-					Animation animationIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.movedown);
-					tom3Image.startAnimation(animationIn);
+					Animation moveDownAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.movedown);
+					tom3Image.startAnimation(moveDownAnimation);
 					switch (v.getId()) {
 						case R.id.imageView2:
 
@@ -920,16 +918,16 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 		});
 
 		// Ride
-		final ImageView rideImage = (ImageView) findViewById(R.id.imageView8);
+		final ImageView rideImage = findViewById(R.id.imageView8);
 
 		rideImage.setOnTouchListener(new OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent ev) {
 				final int pressEvent = ev.getAction();
 				if (pressEvent == MotionEvent.ACTION_DOWN) {
-					Animation animationIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_ride);
+					Animation rotateAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_ride);
 
-					rideImage.startAnimation(animationIn);
+					rideImage.startAnimation(rotateAnimation);
 
 					// Ride, crash, china, bell and side-stick pads play one fixed sample and
 					// ignore the reverb and cymbal modes.
@@ -941,7 +939,7 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 			}
 		});
 
-		anchorView = (ImageView) findViewById(R.id.imageView7);
+		anchorView = findViewById(R.id.imageView7);
 
 		anchorView.setOnTouchListener(new OnTouchListener() {
 			@Override
@@ -949,9 +947,9 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 				final int pressEvent = ev.getAction();
 				if (pressEvent == MotionEvent.ACTION_DOWN) {
 
-					Animation animationIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_left);
+					Animation rotateAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_left);
 
-					anchorView.startAnimation(animationIn);
+					anchorView.startAnimation(rotateAnimation);
 
 					soundEngine.playSound(crash1SoundId, seekVolume10);
 
@@ -961,7 +959,7 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 			}
 		});
 
-		final ImageView cymbalImageTouch = (ImageView) findViewById(R.id.imageView14);
+		final ImageView cymbalImageTouch = findViewById(R.id.imageView14);
 
 		cymbalImageTouch.setOnTouchListener(new OnTouchListener() {
 			@Override
@@ -969,9 +967,9 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 				final int pressEvent = ev.getAction();
 				if (pressEvent == MotionEvent.ACTION_DOWN) {
 
-					Animation animationIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_left);
+					Animation rotateAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_left);
 
-					cymbalImageTouch.startAnimation(animationIn);
+					cymbalImageTouch.startAnimation(rotateAnimation);
 
 					switch (v.getId()) {
 						case R.id.imageView14:
@@ -997,7 +995,7 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 
 		});
 
-		final ImageView crashImage = (ImageView) findViewById(R.id.imageView15);
+		final ImageView crashImage = findViewById(R.id.imageView15);
 
 		crashImage.setOnTouchListener(new OnTouchListener() {
 			@Override
@@ -1007,9 +1005,9 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 
 				if (pressEvent == MotionEvent.ACTION_DOWN) {
 
-					Animation animationIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_right);
+					Animation rotateAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_right);
 
-					crashImage.startAnimation(animationIn);
+					crashImage.startAnimation(rotateAnimation);
 
 					soundEngine.playSound(crash4SoundId, seekVolume12);
 					return true;
@@ -1018,7 +1016,7 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 			}
 		});
 
-		final ImageView chineseImage = (ImageView) findViewById(R.id.imageView6);
+		final ImageView chineseImage = findViewById(R.id.imageView6);
 
 		chineseImage.setOnTouchListener(new OnTouchListener() {
 			@Override
@@ -1028,9 +1026,9 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 
 				if (pressEvent == MotionEvent.ACTION_DOWN) {
 
-					Animation animationIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_left);
+					Animation rotateAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_left);
 
-					chineseImage.startAnimation(animationIn);
+					chineseImage.startAnimation(rotateAnimation);
 
 					soundEngine.playSound(chineseSoundId, seekVolume16);
 
@@ -1040,15 +1038,15 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 			}
 		});
 
-		final ImageView hiHatImage = (ImageView) findViewById(R.id.imageView16);
+		final ImageView hiHatImage = findViewById(R.id.imageView16);
 
 		hiHatImage.setOnTouchListener(new OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent ev) {
 				final int pressEvent = ev.getAction();
 				if (pressEvent == MotionEvent.ACTION_DOWN) {
-					Animation animationIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.movedown2);
-					hiHatImage.startAnimation(animationIn);
+					Animation moveDownAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.movedown2);
+					hiHatImage.startAnimation(moveDownAnimation);
 					switch (v.getId()) {
 						case R.id.imageView16:
 
@@ -1076,9 +1074,9 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 			}
 		});
 
-		final ImageView hihatmImage = (ImageView) findViewById(R.id.imageView13);
+		final ImageView hiopenImage = findViewById(R.id.imageView13);
 
-		hihatmImage.setOnTouchListener(new OnTouchListener() {
+		hiopenImage.setOnTouchListener(new OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent ev) {
 				final int pressEvent = ev.getAction();
@@ -1109,7 +1107,7 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 			}
 		});
 
-		final ImageView bellImage = (ImageView) findViewById(R.id.imageView9);
+		final ImageView bellImage = findViewById(R.id.imageView9);
 
 		bellImage.setOnTouchListener(new OnTouchListener() {
 
@@ -1128,7 +1126,7 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 
 		});
 
-		final ImageView rimshotImageView = (ImageView) findViewById(R.id.imageView10);
+		final ImageView rimshotImageView = findViewById(R.id.imageView10);
 
 		rimshotImageView.setOnTouchListener(new OnTouchListener() {
 			@Override
@@ -1191,7 +1189,7 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 		});
 
 		// A second rim pad whose sound choice matches imageView10 exactly.
-		final ImageView rimshotImageView2 = (ImageView) findViewById(R.id.imageView11);
+		final ImageView rimshotImageView2 = findViewById(R.id.imageView11);
 
 		rimshotImageView2.setOnTouchListener(new OnTouchListener() {
 			@Override
@@ -1249,7 +1247,7 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 			}
 		});
 
-		final ImageView sidestickImageView = (ImageView) findViewById(R.id.imageView12);
+		final ImageView sidestickImageView = findViewById(R.id.imageView12);
 
 		sidestickImageView.setOnTouchListener(new OnTouchListener() {
 
@@ -1572,8 +1570,8 @@ public class JazzLeftActivity extends Activity implements OnTouchListener, Popup
 		super.onPostResume();
 		// The flag is set only when an interstitial was actually shown, so returning from it opens
 		// the menu dialog here; an ordinary resume leaves it false and shows nothing.
-		if (pendingAdShow) {
-			showBannerPopup();
+		if (pendingPopup) {
+			showMenuDialog();
 		}
 	}
 }
