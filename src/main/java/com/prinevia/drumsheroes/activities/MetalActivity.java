@@ -202,7 +202,7 @@ public class MetalActivity extends Activity implements OnTouchListener, PopupMen
      */
     private void setupRecyclerView(View parent)
     {
-        final RecyclerView recyclerView = (RecyclerView) parent.findViewById(R.id.recyclerView);
+        final RecyclerView recyclerView = parent.findViewById(R.id.recyclerView);
         // use this setting to improve performance if you know that changes
         // in content do not change the layout size of the RecyclerView
         recyclerView.setHasFixedSize(true);
@@ -210,8 +210,7 @@ public class MetalActivity extends Activity implements OnTouchListener, PopupMen
         recyclerView.setNestedScrollingEnabled(false);
 
         // use a linear layout manager
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         // specify an adapter
         recyclerView.setAdapter(new SeekBarAdapter(this, maxVolume));
@@ -242,7 +241,7 @@ public class MetalActivity extends Activity implements OnTouchListener, PopupMen
 
 	/**
 	 * Builds a new request and installs a listener that retries only when the load fails with
-	 * error code 3. Every other failure code ends the retries until something calls this method
+	 * ERROR_CODE_NO_FILL. Every other failure code ends the retries until something calls this method
 	 * again.
 	 */
 	private void loadInterstitial() {
@@ -251,7 +250,7 @@ public class MetalActivity extends Activity implements OnTouchListener, PopupMen
 		interstitialAd.setAdListener(new AdListener() {
 			@Override
 			public void onAdFailedToLoad(int errorCode) {
-				if (errorCode != 3) {
+				if (errorCode != AdRequest.ERROR_CODE_NO_FILL) {
 					return;
 				}
 
@@ -299,12 +298,12 @@ public class MetalActivity extends Activity implements OnTouchListener, PopupMen
         LayoutInflater inflater = (LayoutInflater) getBaseContext()
                 .getSystemService(LAYOUT_INFLATER_SERVICE);
 
-        final View dialogView = inflater.inflate(R.layout.options_menu, null);
+        final View optionsView = inflater.inflate(R.layout.options_menu, null);
 
-        final PopupWindow popup = new PopupWindow(dialogView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        final PopupWindow popup = new PopupWindow(optionsView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
-		final Button optionsButton1 = (Button) dialogView.findViewById(R.id.button1);
-        optionsButton1.setOnClickListener(new View.OnClickListener() {
+		final Button noReverbButton = optionsView.findViewById(R.id.button1);
+        noReverbButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
 				// Each option button sets one mode field, shows a short toast naming the choice
@@ -317,8 +316,8 @@ public class MetalActivity extends Activity implements OnTouchListener, PopupMen
                 }
 
             }});
-				final Button optionsButton2 = (Button) dialogView.findViewById(R.id.button2);
-				optionsButton2.setOnClickListener(new View.OnClickListener() {
+				final Button roomReverbButton = optionsView.findViewById(R.id.button2);
+				roomReverbButton.setOnClickListener(new View.OnClickListener() {
 
 					public void onClick(View v) {
 						reverbMode = 2;
@@ -328,8 +327,8 @@ public class MetalActivity extends Activity implements OnTouchListener, PopupMen
 						}
 
 					}});
-						final Button optionsButton3 = (Button) dialogView.findViewById(R.id.button3);
-						optionsButton3.setOnClickListener(new View.OnClickListener() {
+						final Button hallReverbButton = optionsView.findViewById(R.id.button3);
+						hallReverbButton.setOnClickListener(new View.OnClickListener() {
 
 							public void onClick(View v) {
 								reverbMode = 3;
@@ -339,8 +338,8 @@ public class MetalActivity extends Activity implements OnTouchListener, PopupMen
 									}
 								}});
 
-									final Button optionsButton4 = (Button) dialogView.findViewById(R.id.button4);
-									optionsButton4.setOnClickListener(new View.OnClickListener() {
+									final Button rimshotOnButton = optionsView.findViewById(R.id.button4);
+									rimshotOnButton.setOnClickListener(new View.OnClickListener() {
 
 										public void onClick(View v) {
 											rimshotMode = 1;
@@ -349,8 +348,8 @@ public class MetalActivity extends Activity implements OnTouchListener, PopupMen
 												popup.dismiss();
 												}
 											}});
-												final Button optionsButton5 = (Button) dialogView.findViewById(R.id.button5);
-												optionsButton5.setOnClickListener(new View.OnClickListener() {
+												final Button rimshotOffButton = optionsView.findViewById(R.id.button5);
+												rimshotOffButton.setOnClickListener(new View.OnClickListener() {
 
 													public void onClick(View v) {
 														rimshotMode = 2;
@@ -359,8 +358,8 @@ public class MetalActivity extends Activity implements OnTouchListener, PopupMen
 														popup.dismiss();
 														}
 													}});
-														final Button optionsButton6 = (Button) dialogView.findViewById(R.id.button6);
-														optionsButton6.setOnClickListener(new View.OnClickListener() {
+														final Button hihat1Button = optionsView.findViewById(R.id.button6);
+														hihat1Button.setOnClickListener(new View.OnClickListener() {
 
 															public void onClick(View v) {
 																hihatMode = 1;
@@ -370,8 +369,8 @@ public class MetalActivity extends Activity implements OnTouchListener, PopupMen
 																	}
 																}});
 
-																	final Button optionsButton7 = (Button) dialogView.findViewById(R.id.button7);
-																	optionsButton7.setOnClickListener(new View.OnClickListener() {
+																	final Button hihat2Button = optionsView.findViewById(R.id.button7);
+																	hihat2Button.setOnClickListener(new View.OnClickListener() {
 
 																		public void onClick(View v) {
 																			hihatMode = 2;
@@ -380,8 +379,8 @@ public class MetalActivity extends Activity implements OnTouchListener, PopupMen
 																				popup.dismiss();
 																				}
 																			}});
-																				final Button optionsButton8 = (Button) dialogView.findViewById(R.id.button8);
-																				optionsButton8.setOnClickListener(new View.OnClickListener() {
+																				final Button hihat3Button = optionsView.findViewById(R.id.button8);
+																				hihat3Button.setOnClickListener(new View.OnClickListener() {
 
 																					public void onClick(View v) {
 																						hihatMode = 3;
@@ -391,8 +390,8 @@ public class MetalActivity extends Activity implements OnTouchListener, PopupMen
 																						}
 																					}});
 
-																						final Button optionsButton9 = (Button) dialogView.findViewById(R.id.button9);
-																						optionsButton9.setOnClickListener(new View.OnClickListener() {
+																						final Button crashButton = optionsView.findViewById(R.id.button9);
+																						crashButton.setOnClickListener(new View.OnClickListener() {
 
 																							public void onClick(View v) {
 																								cymbalMode = 1;
@@ -404,8 +403,8 @@ public class MetalActivity extends Activity implements OnTouchListener, PopupMen
 																									popup.dismiss();
 																								}
 																							}});
-																								final Button optionsButton10 = (Button) dialogView.findViewById(R.id.button10);
-																								optionsButton10.setOnClickListener(new View.OnClickListener() {
+																								final Button splashButton = optionsView.findViewById(R.id.button10);
+																								splashButton.setOnClickListener(new View.OnClickListener() {
 
 																									public void onClick(View v) {
 																										cymbalMode = 2;
@@ -417,8 +416,8 @@ public class MetalActivity extends Activity implements OnTouchListener, PopupMen
 																									}});
 
 
-        final Button optionsButton = (Button) dialogView.findViewById(R.id.button120);
-        optionsButton.setOnClickListener(new View.OnClickListener() {
+        final Button recordButton = optionsView.findViewById(R.id.button120);
+        recordButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
                 try {
@@ -427,8 +426,8 @@ public class MetalActivity extends Activity implements OnTouchListener, PopupMen
                 }   catch (Exception  e) {}
             }
         });
-        final Button optionsButton121 = (Button) dialogView.findViewById(R.id.button121);
-        optionsButton121.setOnClickListener(new View.OnClickListener() {
+        final Button stopRecordingButton = optionsView.findViewById(R.id.button121);
+        stopRecordingButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
                 try {
@@ -440,52 +439,52 @@ public class MetalActivity extends Activity implements OnTouchListener, PopupMen
                 }   catch (Exception  e) {}
             }
         });
-        final Button optionsButton122 = (Button) dialogView.findViewById(R.id.button122);
-        optionsButton122.setOnClickListener(new View.OnClickListener() {
+        final Button loadRecordsButton = optionsView.findViewById(R.id.button122);
+        loadRecordsButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 popup.dismiss();
 
                 LayoutInflater inflater1 = (LayoutInflater) getBaseContext()
                         .getSystemService(LAYOUT_INFLATER_SERVICE);
 
-                final View dialogView1 = inflater1.inflate(R.layout.loadinput, null);
-                loadPopup = new PopupWindow(dialogView1, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+                final View loadPopupView = inflater1.inflate(R.layout.loadinput, null);
+                loadPopup = new PopupWindow(loadPopupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
                 // Recordings come from the sound player; an empty list shows a toast and opens no
                 // load popup.
-                final java.util.List myStringList = soundPlayer.getRecordings();
-                if (myStringList.size() == 0) {
+                final java.util.List recordings = soundPlayer.getRecordings();
+                if (recordings.size() == 0) {
                     loadPopup.dismiss();
                     Toast.makeText(MetalActivity.this, "No Records For This Drum Set", Toast.LENGTH_LONG).show();
                 } else {
-                    ListView listView = (ListView) dialogView1.findViewById(R.id.listViewload1);
-                    listView.setAdapter(new ArrayAdapter<String>(MetalActivity.this, R.layout.item, R.id.title, myStringList));
-                    final Button optionsButtonOK = (Button) dialogView1.findViewById(R.id.buttonloaded2);
-                    final Button optionsButtonCANCEL = (Button) dialogView1.findViewById(R.id.buttonloaded1);
-                    final Button optionsButtonDELETE = (Button) dialogView1.findViewById(R.id.buttonloaded3);
+                    ListView listView = loadPopupView.findViewById(R.id.listViewload1);
+                    listView.setAdapter(new ArrayAdapter<String>(MetalActivity.this, R.layout.item, R.id.title, recordings));
+                    final Button loadButton = loadPopupView.findViewById(R.id.buttonloaded2);
+                    final Button cancelButton = loadPopupView.findViewById(R.id.buttonloaded1);
+                    final Button deleteButton = loadPopupView.findViewById(R.id.buttonloaded3);
 
-                    optionsButtonCANCEL.setOnClickListener(new View.OnClickListener() {
+                    cancelButton.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
 
                             loadPopup.dismiss();
                         }
                     });
-                    optionsButtonDELETE.setOnClickListener(new View.OnClickListener() {
+                    deleteButton.setOnClickListener(new View.OnClickListener() {
 
                         public void onClick(View v) {
 
                             // The popup is dismissed after deleting, so the list it holds is never
                             // shown with the removed entry.
-                            soundPlayer.deleteRecording((String) myStringList.get(selectedIndex));
+                            soundPlayer.deleteRecording((String) recordings.get(selectedIndex));
                             loadPopup.dismiss();
                         }
                     });
-                    optionsButtonOK.setOnClickListener(new View.OnClickListener() {
+                    loadButton.setOnClickListener(new View.OnClickListener() {
 
                         public void onClick(View v) {
                             try {
 
 
-                                soundPlayer.playRecording((String) myStringList.get(selectedIndex));
+                                soundPlayer.playRecording((String) recordings.get(selectedIndex));
                             }   catch (Exception  e) {}
                             loadPopup.dismiss();
                         }
@@ -499,14 +498,13 @@ public class MetalActivity extends Activity implements OnTouchListener, PopupMen
                             // popup opens, so play and delete act on whichever row was last
                             // tapped. Both buttons become visible only after a row is tapped.
                             selectedIndex = position;
-                            selectedIndex = position;
-                            optionsButtonDELETE.setVisibility(View.VISIBLE);
-                            optionsButtonOK.setVisibility(View.VISIBLE);
+                            deleteButton.setVisibility(View.VISIBLE);
+                            loadButton.setVisibility(View.VISIBLE);
                         }
 
                     });
 
-                    loadPopup.showAtLocation(dialogView1, Gravity.CENTER, 0, 0);
+                    loadPopup.showAtLocation(loadPopupView, Gravity.CENTER, 0, 0);
 
 
                 } //else
@@ -522,33 +520,33 @@ public class MetalActivity extends Activity implements OnTouchListener, PopupMen
 		int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		int curVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
-		final SeekBar soundSeek=(SeekBar)dialogView.findViewById(R.id.VolBar0);
+		final SeekBar musicVolumeBar=optionsView.findViewById(R.id.VolBar0);
 		// Max Volume is max progress value.
-		soundSeek.setMax(maxVolume);
-		soundSeek.setProgress(curVolume);
-		soundSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener(){
+		musicVolumeBar.setMax(maxVolume);
+		musicVolumeBar.setProgress(curVolume);
+		musicVolumeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener(){
 
 			@Override
-			public void onStopTrackingTouch(SeekBar arg0) {
+			public void onStopTrackingTouch(SeekBar seekBar) {
 				// n/a
 			}
 
 			@Override
-			public void onStartTrackingTouch(SeekBar arg0) {
+			public void onStartTrackingTouch(SeekBar seekBar) {
 				// n/a
 			}
 
 			@Override
-			public void onProgressChanged(SeekBar arg0, int progress,
-										  boolean arg2) {
+			public void onProgressChanged(SeekBar seekBar, int progress,
+										  boolean fromUser) {
 				// The slider writes straight to the system music stream volume with no flags, so
 				// no system volume UI appears.
 				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
 			}
 		});
 
-		Button dismissBtn = (Button)dialogView.findViewById(R.id.dismiss);
-		dismissBtn.setOnClickListener(new View.OnClickListener() {
+		Button closeButton = optionsView.findViewById(R.id.dismiss);
+		closeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
                 // The listener is removed only by this button. A popup closed any other way leaves
@@ -558,9 +556,9 @@ public class MetalActivity extends Activity implements OnTouchListener, PopupMen
 			}
 		});
 
-        setupRecyclerView(dialogView);
+        setupRecyclerView(optionsView);
 
-		popup.showAtLocation(dialogView, Gravity.CENTER, 0, 0);
+		popup.showAtLocation(optionsView, Gravity.CENTER, 0, 0);
 
 	}
 
@@ -586,7 +584,7 @@ public class MetalActivity extends Activity implements OnTouchListener, PopupMen
         }).start();
 		System.gc();
 
-		cymbalView = (ImageView) findViewById(R.id.imageView14);
+		cymbalView = findViewById(R.id.imageView14);
 		interstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 		AdRequest adRequest = new AdRequest.Builder().build();
@@ -636,7 +634,7 @@ public class MetalActivity extends Activity implements OnTouchListener, PopupMen
 		rimshotHallSound= soundPlayer.loadSound(R.raw.rimshot_1_hall);
 
 
-        final ImageView imageView1 = (ImageView) findViewById(R.id.imageView1);
+        final ImageView imageView1 = findViewById(R.id.imageView1);
 		imageView1.setOnTouchListener(new OnTouchListener() {
                                           public boolean onTouch(final View v, MotionEvent event) {
                                               boolean handled = false;
@@ -673,7 +671,7 @@ public class MetalActivity extends Activity implements OnTouchListener, PopupMen
                                       }
 		);
 
-		final ImageView imageView17 = (ImageView) findViewById(R.id.imageView17);
+		final ImageView imageView17 = findViewById(R.id.imageView17);
 		imageView17.setOnTouchListener(new OnTouchListener() {
 										   public boolean onTouch(final View v, MotionEvent event) {
 											   boolean handled = false;
@@ -708,13 +706,13 @@ public class MetalActivity extends Activity implements OnTouchListener, PopupMen
 									   }
 		);
 
-        final ImageView imageView5 = (ImageView) findViewById(R.id.imageView5);
+        final ImageView imageView5 = findViewById(R.id.imageView5);
         imageView5.setOnTouchListener(new OnTouchListener() {
                                           public boolean onTouch(final View v, MotionEvent event) {
                                              boolean handled = false;
 											  if (event.getAction() ==  MotionEvent.ACTION_DOWN) {
-												  Animation mFadeInAnimation = AnimationUtils.loadAnimation(MetalActivity.this.getApplicationContext(), R.anim.movedown);
-												  imageView5.startAnimation(mFadeInAnimation);
+												  Animation moveDownAnimation = AnimationUtils.loadAnimation(MetalActivity.this.getApplicationContext(), R.anim.movedown);
+												  imageView5.startAnimation(moveDownAnimation);
 												  switch (v.getId()) {
                                                       case R.id.imageView5:
 														  if (reverbMode == 1 && snareSound != 0)
@@ -738,13 +736,13 @@ public class MetalActivity extends Activity implements OnTouchListener, PopupMen
                                           }
                                       }
         );
-		final ImageView imageView3 = (ImageView) findViewById(R.id.imageView3);
+		final ImageView imageView3 = findViewById(R.id.imageView3);
 		imageView3.setOnTouchListener(new OnTouchListener() {
 										  public boolean onTouch(final View v, MotionEvent event) {
 											  boolean handled = false;
 											  if (event.getAction() ==  MotionEvent.ACTION_DOWN) {
-												  Animation mFadeInAnimation = AnimationUtils.loadAnimation(MetalActivity.this.getApplicationContext(), R.anim.movedown);
-												  imageView3.startAnimation(mFadeInAnimation);
+												  Animation moveDownAnimation = AnimationUtils.loadAnimation(MetalActivity.this.getApplicationContext(), R.anim.movedown);
+												  imageView3.startAnimation(moveDownAnimation);
 												  switch (v.getId()) {
 													  case R.id.imageView3:
 														  if (reverbMode == 1 && tom1Sound != 0)
@@ -768,13 +766,13 @@ public class MetalActivity extends Activity implements OnTouchListener, PopupMen
 										  }
 									  }
 		);
-		final ImageView imageView4 = (ImageView) findViewById(R.id.imageView4);
+		final ImageView imageView4 = findViewById(R.id.imageView4);
 		imageView4.setOnTouchListener(new OnTouchListener() {
 										  public boolean onTouch(final View v, MotionEvent event) {
 											  boolean handled = false;
 											  if (event.getAction() ==  MotionEvent.ACTION_DOWN) {
-												  Animation mFadeInAnimation = AnimationUtils.loadAnimation(MetalActivity.this.getApplicationContext(), R.anim.movedown);
-												  imageView4.startAnimation(mFadeInAnimation);
+												  Animation moveDownAnimation = AnimationUtils.loadAnimation(MetalActivity.this.getApplicationContext(), R.anim.movedown);
+												  imageView4.startAnimation(moveDownAnimation);
 												  switch (v.getId()) {
 													  case R.id.imageView4:
 														  if (reverbMode == 1 && tom2Sound != 0)
@@ -799,13 +797,13 @@ public class MetalActivity extends Activity implements OnTouchListener, PopupMen
 										  }
 									  }
 		);
-		final ImageView imageView2 = (ImageView) findViewById(R.id.imageView2);
+		final ImageView imageView2 = findViewById(R.id.imageView2);
 		imageView2.setOnTouchListener(new OnTouchListener() {
 										  public boolean onTouch(final View v, MotionEvent event) {
 											  boolean handled = false;
 											  if (event.getAction() ==  MotionEvent.ACTION_DOWN) {
-												  Animation mFadeInAnimation = AnimationUtils.loadAnimation(MetalActivity.this.getApplicationContext(), R.anim.movedown);
-												  imageView2.startAnimation(mFadeInAnimation);
+												  Animation moveDownAnimation = AnimationUtils.loadAnimation(MetalActivity.this.getApplicationContext(), R.anim.movedown);
+												  imageView2.startAnimation(moveDownAnimation);
 												  switch (v.getId()) {
 													  case R.id.imageView2:
 														  if (reverbMode == 1 && tom3Sound != 0)
@@ -830,7 +828,7 @@ public class MetalActivity extends Activity implements OnTouchListener, PopupMen
 									  }
 		);
 
-		final ImageView imageView8 = (ImageView) findViewById(R.id.imageView8);
+		final ImageView imageView8 = findViewById(R.id.imageView8);
 
 		imageView8.setOnTouchListener(new OnTouchListener() {
 										  public boolean onTouch(final View v, MotionEvent event) {
@@ -854,7 +852,7 @@ public class MetalActivity extends Activity implements OnTouchListener, PopupMen
 		);
 
 
-		anchorView = (ImageView) findViewById(R.id.imageView7);
+		anchorView = findViewById(R.id.imageView7);
 
 		anchorView.setOnTouchListener(new OnTouchListener() {
 										  public boolean onTouch(final View v, MotionEvent event) {
@@ -873,7 +871,7 @@ public class MetalActivity extends Activity implements OnTouchListener, PopupMen
 									  }
 		);
 
-		final ImageView imageView14 = (ImageView) findViewById(R.id.imageView14);
+		final ImageView imageView14 = findViewById(R.id.imageView14);
 
 		imageView14.setOnTouchListener(new OnTouchListener() {
 										   public boolean onTouch(final View v, MotionEvent event) {
@@ -907,7 +905,7 @@ public class MetalActivity extends Activity implements OnTouchListener, PopupMen
 									   }
 		);
 
-		final ImageView imageView15 = (ImageView) findViewById(R.id.imageView15);
+		final ImageView imageView15 = findViewById(R.id.imageView15);
 
 		imageView15.setOnTouchListener(new OnTouchListener() {
 										   public boolean onTouch(final View v, MotionEvent event) {
@@ -926,7 +924,7 @@ public class MetalActivity extends Activity implements OnTouchListener, PopupMen
 									   }
 		);
 
-		final ImageView imageView16 = (ImageView) findViewById(R.id.imageView16);
+		final ImageView imageView16 = findViewById(R.id.imageView16);
 
 		imageView16.setOnTouchListener(new OnTouchListener() {
 										   public boolean onTouch(final View v, MotionEvent event) {
@@ -947,13 +945,13 @@ public class MetalActivity extends Activity implements OnTouchListener, PopupMen
 
 
 
-		final ImageView imageView6 = (ImageView) findViewById(R.id.imageView6);
+		final ImageView imageView6 = findViewById(R.id.imageView6);
 		imageView6.setOnTouchListener(new OnTouchListener() {
 										  public boolean onTouch(final View v, MotionEvent event) {
 											  boolean handled = false;
 											  if (event.getAction() ==  MotionEvent.ACTION_DOWN) {
-												  Animation mFadeInAnimation = AnimationUtils.loadAnimation(MetalActivity.this.getApplicationContext(), R.anim.movedown2);
-												  imageView6.startAnimation(mFadeInAnimation);
+												  Animation moveDownAnimation = AnimationUtils.loadAnimation(MetalActivity.this.getApplicationContext(), R.anim.movedown2);
+												  imageView6.startAnimation(moveDownAnimation);
 												  switch (v.getId()) {
 													  case R.id.imageView6:
 														  // hihatMode picks one of three hi-hat sample sets.
@@ -981,7 +979,7 @@ public class MetalActivity extends Activity implements OnTouchListener, PopupMen
 									  }
 		);
 
-		final ImageView imageView13 = (ImageView) findViewById(R.id.imageView13);
+		final ImageView imageView13 = findViewById(R.id.imageView13);
 		imageView13.setOnTouchListener(new OnTouchListener() {
 										   public boolean onTouch(final View v, MotionEvent event) {
 											   boolean handled = false;
@@ -1010,7 +1008,7 @@ public class MetalActivity extends Activity implements OnTouchListener, PopupMen
 									   }
 		);
 
-		final ImageView imageView9 = (ImageView) findViewById(R.id.imageView9);
+		final ImageView imageView9 = findViewById(R.id.imageView9);
 		imageView9.setOnTouchListener(new OnTouchListener() {
 										  public boolean onTouch(final View v, MotionEvent event) {
 											  boolean handled = false;
@@ -1026,7 +1024,7 @@ public class MetalActivity extends Activity implements OnTouchListener, PopupMen
 									  }
 		);
 
-		final ImageView imageView10 = (ImageView) findViewById(R.id.imageView10);
+		final ImageView imageView10 = findViewById(R.id.imageView10);
 		imageView10.setOnTouchListener(new OnTouchListener() {
 										   public boolean onTouch(final View v, MotionEvent event) {
 											   boolean handled = false;
@@ -1071,7 +1069,7 @@ public class MetalActivity extends Activity implements OnTouchListener, PopupMen
 									   }
 		);
 
-		final ImageView imageView11 = (ImageView) findViewById(R.id.imageView11);
+		final ImageView imageView11 = findViewById(R.id.imageView11);
 		imageView11.setOnTouchListener(new OnTouchListener() {
 										   public boolean onTouch(final View v, MotionEvent event) {
 											   boolean handled = false;
@@ -1113,7 +1111,7 @@ public class MetalActivity extends Activity implements OnTouchListener, PopupMen
 									   }
 		);
 
-		final ImageView imageView12 = (ImageView) findViewById(R.id.imageView12);
+		final ImageView imageView12 = findViewById(R.id.imageView12);
 		imageView12.setOnTouchListener(new OnTouchListener() {
 										   public boolean onTouch(final View v, MotionEvent event) {
 											   boolean handled = false;
@@ -1415,8 +1413,8 @@ public class MetalActivity extends Activity implements OnTouchListener, PopupMen
 		// Going to the main menu clears the files "mySharedPrefsFilename1" and
 		// "mySharedPrefsFilename3" before this activity finishes. apply writes them in the
 		// background.
-		SharedPreferences settings1 =getBaseContext().getSharedPreferences("mySharedPrefsFilename1", 0);
-		SharedPreferences settings3 =getBaseContext().getSharedPreferences("mySharedPrefsFilename3", 0);
+		SharedPreferences settings1 =getBaseContext().getSharedPreferences("mySharedPrefsFilename1", Context.MODE_PRIVATE);
+		SharedPreferences settings3 =getBaseContext().getSharedPreferences("mySharedPrefsFilename3", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor1 = settings1.edit();
 		SharedPreferences.Editor editor3 = settings3.edit();
 
@@ -1440,7 +1438,7 @@ public class MetalActivity extends Activity implements OnTouchListener, PopupMen
 		// Switching hi-hat side starts the other activity, clears "mySharedPrefsFilename4" and
 		// finishes this one.
 		startActivityForResult(new Intent(getApplicationContext(), MetalLeftActivity.class), 0);
-		SharedPreferences settings4 =getBaseContext().getSharedPreferences("mySharedPrefsFilename4", 0);
+		SharedPreferences settings4 =getBaseContext().getSharedPreferences("mySharedPrefsFilename4", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor4 = settings4.edit();
 		editor4.clear();
 		editor4.apply();
