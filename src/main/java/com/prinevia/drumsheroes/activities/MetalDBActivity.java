@@ -95,13 +95,13 @@ public class MetalDBActivity extends Activity implements OnTouchListener,OnMenuI
 
     SoundPlayer drumSoundPlayer;
 
-	ImageView drumImage;
+	ImageView cymbalImage;
 
     PopupWindow popupWindow;
     private View menuAnchor;
 
     // Interstitial ad shown before the menu popup.
-    private InterstitialAd adView;
+    private InterstitialAd interstitialAd;
     private int anchorWidth;
     private boolean pendingPopup;
 
@@ -131,7 +131,7 @@ public class MetalDBActivity extends Activity implements OnTouchListener,OnMenuI
     }
 
     private void setupRecyclerView(View view) {
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -156,7 +156,7 @@ public class MetalDBActivity extends Activity implements OnTouchListener,OnMenuI
 
     private void loadInterstitial() {
         AdRequest adRequest = new AdRequest.Builder().build();
-        adView.setAdListener(new AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 // Only a no-fill result is retried. Any other error code leaves the ad unloaded
@@ -172,7 +172,7 @@ public class MetalDBActivity extends Activity implements OnTouchListener,OnMenuI
                 }
             }
         });
-        adView.loadAd(adRequest);
+        interstitialAd.loadAd(adRequest);
     }
 
     AudioManager audioManager;
@@ -259,9 +259,9 @@ public class MetalDBActivity extends Activity implements OnTouchListener,OnMenuI
         final PopupWindow popup = new PopupWindow(popupView,
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
 
-        Button option_btn1 = (Button)popupView.findViewById(R.id.button1);
+        Button noReverbButton = popupView.findViewById(R.id.button1);
 
-        option_btn1.setOnClickListener(new OnClickListener()
+        noReverbButton.setOnClickListener(new OnClickListener()
         {
 
             @Override
@@ -279,9 +279,9 @@ public class MetalDBActivity extends Activity implements OnTouchListener,OnMenuI
 
         });
 
-        Button option_btn2 = (Button)popupView.findViewById(R.id.button2);
+        Button roomReverbButton = popupView.findViewById(R.id.button2);
 
-        option_btn2.setOnClickListener(new OnClickListener()
+        roomReverbButton.setOnClickListener(new OnClickListener()
         {
 
             @Override
@@ -297,9 +297,9 @@ public class MetalDBActivity extends Activity implements OnTouchListener,OnMenuI
 
         });
 
-        Button option_btn3 = (Button)popupView.findViewById(R.id.button3);
+        Button hallReverbButton = popupView.findViewById(R.id.button3);
 
-        option_btn3.setOnClickListener(new OnClickListener()
+        hallReverbButton.setOnClickListener(new OnClickListener()
         {
 
             @Override
@@ -315,9 +315,9 @@ public class MetalDBActivity extends Activity implements OnTouchListener,OnMenuI
 
         });
 
-        Button option_btn4 = (Button)popupView.findViewById(R.id.button4);
+        Button rimshotOnButton = popupView.findViewById(R.id.button4);
 
-        option_btn4.setOnClickListener(new OnClickListener()
+        rimshotOnButton.setOnClickListener(new OnClickListener()
         {
 
             @Override
@@ -335,9 +335,9 @@ public class MetalDBActivity extends Activity implements OnTouchListener,OnMenuI
 
         });
 
-        Button option_btn5 = (Button)popupView.findViewById(R.id.button5);
+        Button rimshotOffButton = popupView.findViewById(R.id.button5);
 
-        option_btn5.setOnClickListener(new OnClickListener()
+        rimshotOffButton.setOnClickListener(new OnClickListener()
         {
 
             @Override
@@ -353,9 +353,9 @@ public class MetalDBActivity extends Activity implements OnTouchListener,OnMenuI
 
         });
 
-        Button option_btn6 = (Button)popupView.findViewById(R.id.button6);
+        Button hihat1Button = popupView.findViewById(R.id.button6);
 
-        option_btn6.setOnClickListener(new OnClickListener()
+        hihat1Button.setOnClickListener(new OnClickListener()
         {
 
             @Override
@@ -372,9 +372,9 @@ public class MetalDBActivity extends Activity implements OnTouchListener,OnMenuI
 
         });
 
-        Button option_btn7 = (Button)popupView.findViewById(R.id.button7);
+        Button hihat2Button = popupView.findViewById(R.id.button7);
 
-        option_btn7.setOnClickListener(new OnClickListener()
+        hihat2Button.setOnClickListener(new OnClickListener()
         {
 
             @Override
@@ -390,9 +390,9 @@ public class MetalDBActivity extends Activity implements OnTouchListener,OnMenuI
 
         });
 
-        Button option_btn8 = (Button)popupView.findViewById(R.id.button8);
+        Button hihat3Button = popupView.findViewById(R.id.button8);
 
-        option_btn8.setOnClickListener(new OnClickListener()
+        hihat3Button.setOnClickListener(new OnClickListener()
         {
 
             @Override
@@ -408,9 +408,9 @@ public class MetalDBActivity extends Activity implements OnTouchListener,OnMenuI
 
         });
 
-        Button option_btn9 = (Button)popupView.findViewById(R.id.button9);
+        Button crashButton = popupView.findViewById(R.id.button9);
 
-        option_btn9.setOnClickListener(new OnClickListener()
+        crashButton.setOnClickListener(new OnClickListener()
         {
 
             @Override
@@ -421,7 +421,7 @@ public class MetalDBActivity extends Activity implements OnTouchListener,OnMenuI
                 {
                     // Only the image changes here. The sound for this cymbal is picked when it is
                     // hit, based on cymbalMode.
-                    drumImage.setImageResource(R.drawable.cymcrash_2);
+                    cymbalImage.setImageResource(R.drawable.cymcrash_2);
                     Toast.makeText(getApplicationContext(), "Crash", Toast.LENGTH_SHORT).show();
                     popup.dismiss();
                 }
@@ -429,9 +429,9 @@ public class MetalDBActivity extends Activity implements OnTouchListener,OnMenuI
 
         });
 
-        Button option_btn10 = (Button)popupView.findViewById(R.id.button10);
+        Button splashButton = popupView.findViewById(R.id.button10);
 
-        option_btn10.setOnClickListener(new OnClickListener()
+        splashButton.setOnClickListener(new OnClickListener()
         {
 
             @Override
@@ -440,7 +440,7 @@ public class MetalDBActivity extends Activity implements OnTouchListener,OnMenuI
                 cymbalMode = 2;
                 if(cymbalMode == 2)
                 {
-                    drumImage.setImageResource(R.drawable.cymsplash_2);
+                    cymbalImage.setImageResource(R.drawable.cymsplash_2);
                     Toast.makeText(getApplicationContext(), "Splash", Toast.LENGTH_SHORT).show();
                     popup.dismiss();
                 }
@@ -448,9 +448,9 @@ public class MetalDBActivity extends Activity implements OnTouchListener,OnMenuI
 
         });
 
-        Button option_btn11 = (Button)popupView.findViewById(R.id.button120);
+        Button recordButton = popupView.findViewById(R.id.button120);
 
-        option_btn11.setOnClickListener(new OnClickListener()
+        recordButton.setOnClickListener(new OnClickListener()
         {
 
             @Override
@@ -470,9 +470,9 @@ public class MetalDBActivity extends Activity implements OnTouchListener,OnMenuI
 
         });
 
-        Button option_btn12 = (Button)popupView.findViewById(R.id.button121);
+        Button stopRecordingButton = popupView.findViewById(R.id.button121);
 
-        option_btn12.setOnClickListener(new OnClickListener()
+        stopRecordingButton.setOnClickListener(new OnClickListener()
         {
 
             @Override
@@ -498,9 +498,9 @@ public class MetalDBActivity extends Activity implements OnTouchListener,OnMenuI
 
 
         // list the saved records of this drum set
-        Button option_btn16 = (Button)popupView.findViewById(R.id.button122);
+        Button loadRecordsButton = popupView.findViewById(R.id.button122);
 
-        option_btn16.setOnClickListener(new OnClickListener()
+        loadRecordsButton.setOnClickListener(new OnClickListener()
         {
 
             @Override
@@ -510,10 +510,10 @@ public class MetalDBActivity extends Activity implements OnTouchListener,OnMenuI
                 LayoutInflater layoutInflater
                         = (LayoutInflater)getBaseContext()
                         .getSystemService(LAYOUT_INFLATER_SERVICE);
-                View popupView1 = layoutInflater.inflate(R.layout.loadinput, null);
+                View recordsView = layoutInflater.inflate(R.layout.loadinput, null);
                 // The window is kept in a field so onDestroy can dismiss it if it is still open.
                 popupWindow = new PopupWindow(
-                        popupView1,
+                        recordsView,
                         LayoutParams.WRAP_CONTENT,
                         LayoutParams.WRAP_CONTENT,
                         true);
@@ -525,13 +525,13 @@ public class MetalDBActivity extends Activity implements OnTouchListener,OnMenuI
                     popupWindow.dismiss();
                     Toast.makeText(MetalDBActivity.this, "No Records For This Drum Set", Toast.LENGTH_LONG).show();
                 } else {
-                    ListView listView = (ListView) popupView1.findViewById(R.id.listViewload1);
+                    ListView listView = recordsView.findViewById(R.id.listViewload1);
                     listView.setAdapter( new ArrayAdapter<String>(MetalDBActivity.this, R.layout.item, R.id.title
                             , recordsList));
 
-                    final Button loadButton = (Button) popupView1.findViewById(R.id.buttonloaded2);
-                    Button cancelButton = (Button) popupView1.findViewById(R.id.buttonloaded1);
-                    final Button applyButton = (Button) popupView1.findViewById(R.id.buttonloaded3);
+                    final Button loadButton = recordsView.findViewById(R.id.buttonloaded2);
+                    Button cancelButton = recordsView.findViewById(R.id.buttonloaded1);
+                    final Button deleteButton = recordsView.findViewById(R.id.buttonloaded3);
 
                     cancelButton.setOnClickListener(new OnClickListener() {
 
@@ -543,7 +543,7 @@ public class MetalDBActivity extends Activity implements OnTouchListener,OnMenuI
                     });
 
 
-                    applyButton.setOnClickListener(new OnClickListener() {
+                    deleteButton.setOnClickListener(new OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
@@ -582,17 +582,17 @@ public class MetalDBActivity extends Activity implements OnTouchListener,OnMenuI
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position,
                                                 long id) {
-                            // The chosen row is kept in a field, so Apply and Load act on the last
+                            // The chosen row is kept in a field, so Delete and Load act on the last
                             // row tapped. Both buttons become visible only after a tap, which
                             // means selectedRecordIndex always refers to this list when they are
                             // used.
                             selectedRecordIndex = position;
-                            applyButton.setVisibility(View.VISIBLE);
+                            deleteButton.setVisibility(View.VISIBLE);
                             loadButton.setVisibility(View.VISIBLE);
                         }
                     });
 
-                    popupWindow.showAtLocation(popupView1, Gravity.CENTER,0,0);
+                    popupWindow.showAtLocation(recordsView, Gravity.CENTER,0,0);
 
 
                 }
@@ -608,10 +608,10 @@ public class MetalDBActivity extends Activity implements OnTouchListener,OnMenuI
         int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int curVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
-        SeekBar volumecontrol = (SeekBar)popupView.findViewById(R.id.VolBar0);
-        volumecontrol.setMax(maxVolume);
-        volumecontrol.setProgress(curVolume);
-        volumecontrol.setOnSeekBarChangeListener(
+        SeekBar musicVolumeBar = popupView.findViewById(R.id.VolBar0);
+        musicVolumeBar.setMax(maxVolume);
+        musicVolumeBar.setProgress(curVolume);
+        musicVolumeBar.setOnSeekBarChangeListener(
                 new OnSeekBarChangeListener() {
 
                     @Override
@@ -630,9 +630,9 @@ public class MetalDBActivity extends Activity implements OnTouchListener,OnMenuI
                 });
 
 
-        Button option_btn17 = (Button)popupView.findViewById(R.id.dismiss);
+        Button closeButton = popupView.findViewById(R.id.dismiss);
 
-        option_btn17.setOnClickListener(new OnClickListener()
+        closeButton.setOnClickListener(new OnClickListener()
         {
 
             @Override
@@ -671,8 +671,7 @@ public class MetalDBActivity extends Activity implements OnTouchListener,OnMenuI
     public void onSwitchHandClicked() {
         // The hi-hat switch opens the left-handed variant of this set, clears that screen's
         // preference file, and then finishes this screen.
-        Intent intent = new Intent(getApplicationContext(), MetalDbLeftActivity.class);
-        startActivityForResult(intent, 0);
+        startActivityForResult(new Intent(getApplicationContext(), MetalDbLeftActivity.class), 0);
         SharedPreferences preferences = getBaseContext()
                 .getSharedPreferences("mySharedPrefsFilename4", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = preferences.edit();
@@ -737,16 +736,16 @@ public class MetalDBActivity extends Activity implements OnTouchListener,OnMenuI
 
         System.gc();
 
-        drumImage = (ImageView)findViewById(R.id.imageView14);
+        cymbalImage = findViewById(R.id.imageView14);
 
 
 
         // Create the interstitial ad.
-        adView = new InterstitialAd(this);
-        adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         AdRequest adRequest = new AdRequest.Builder().build();
         // Preloads the ad so it can be ready before the menu is first requested.
-        adView.loadAd(adRequest);
+        interstitialAd.loadAd(adRequest);
 
         // The hardware volume keys control the music stream, which is the same stream the sliders
         // adjust.
@@ -803,7 +802,7 @@ public class MetalDBActivity extends Activity implements OnTouchListener,OnMenuI
 
 		//bass drum
 		final ImageView imageView1;
-		imageView1 = (ImageView) findViewById(R.id.imageView1);
+		imageView1 = findViewById(R.id.imageView1);
 		imageView1.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
@@ -857,8 +856,8 @@ public class MetalDBActivity extends Activity implements OnTouchListener,OnMenuI
 		});
 
 
-		final ImageView imageView1a = (ImageView) findViewById(R.id.imageView07);
-		imageView1a.setOnTouchListener(new View.OnTouchListener() {
+		final ImageView imageView07 = findViewById(R.id.imageView07);
+		imageView07.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -908,7 +907,7 @@ public class MetalDBActivity extends Activity implements OnTouchListener,OnMenuI
 
 
 		final ImageView imageView01;
-		imageView01 = (ImageView) findViewById(R.id.imageView01);
+		imageView01 = findViewById(R.id.imageView01);
 		imageView01.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
@@ -951,9 +950,9 @@ public class MetalDBActivity extends Activity implements OnTouchListener,OnMenuI
 			}
 		});
 
-		final ImageView imageView01a = (ImageView) findViewById(R.id.imageView17);
+		final ImageView imageView17 = findViewById(R.id.imageView17);
 
-		imageView01a.setOnTouchListener(new View.OnTouchListener() {
+		imageView17.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -1002,16 +1001,16 @@ public class MetalDBActivity extends Activity implements OnTouchListener,OnMenuI
 
 		//snare
 		 final ImageView imageView5;
-		 imageView5 = (ImageView) findViewById (R.id.imageView5);
+		 imageView5 = findViewById (R.id.imageView5);
 		 imageView5.setOnTouchListener(new View.OnTouchListener() {
 
 			 @Override
 			 public boolean onTouch(View v, MotionEvent event) {
 				 switch (event.getAction()) {
 				 case MotionEvent.ACTION_DOWN:
-					 Animation animRotate = AnimationUtils.loadAnimation(getApplicationContext(),
+					 Animation moveDownAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
 			                   R.anim.movedown);
-                     imageView5.startAnimation(animRotate);
+                     imageView5.startAnimation(moveDownAnimation);
 					 switch (v.getId()) {
 					 case R.id.imageView5:
                          if (reverbMode == 1)
@@ -1047,16 +1046,16 @@ public class MetalDBActivity extends Activity implements OnTouchListener,OnMenuI
 
 		 //high tom
 		 final ImageView imageView3;
-		 imageView3 = (ImageView) findViewById(R.id.imageView3);
+		 imageView3 = findViewById(R.id.imageView3);
 		 imageView3.setOnTouchListener(new View.OnTouchListener() {
 
 			 @Override
 			 public boolean onTouch(View v, MotionEvent event) {
 				 switch (event.getAction()) {
 				 case MotionEvent.ACTION_DOWN:
-					 Animation animRotate = AnimationUtils.loadAnimation(getApplicationContext(),
+					 Animation moveDownAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
 			                   R.anim.movedown);
-                     imageView3.startAnimation(animRotate);
+                     imageView3.startAnimation(moveDownAnimation);
 					 switch (v.getId()) {
 					 case R.id.imageView3:
                          if (reverbMode == 1)
@@ -1090,16 +1089,16 @@ public class MetalDBActivity extends Activity implements OnTouchListener,OnMenuI
 
 
 		 final ImageView imageView4;
-		 imageView4 = (ImageView) findViewById(R.id.imageView4);
+		 imageView4 = findViewById(R.id.imageView4);
 		 imageView4.setOnTouchListener(new View.OnTouchListener() {
 
 			 @Override
 			 public boolean onTouch(View v, MotionEvent event) {
 				 switch (event.getAction()) {
 				 case MotionEvent.ACTION_DOWN:
-					 Animation animRotate = AnimationUtils.loadAnimation(getApplicationContext(),
+					 Animation moveDownAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
 			                   R.anim.movedown);
-                     imageView4.startAnimation(animRotate);
+                     imageView4.startAnimation(moveDownAnimation);
 					 switch (v.getId()) {
 					 case R.id.imageView4:
                          if (reverbMode == 1)
@@ -1133,16 +1132,16 @@ public class MetalDBActivity extends Activity implements OnTouchListener,OnMenuI
 
 		//floor tom
 		 final ImageView imageView2;
-		 imageView2 = (ImageView) findViewById(R.id.imageView2);
+		 imageView2 = findViewById(R.id.imageView2);
 		 imageView2.setOnTouchListener(new View.OnTouchListener() {
 
 			 @Override
 			 public boolean onTouch(View v, MotionEvent event) {
 				 switch (event.getAction()) {
 				 case MotionEvent.ACTION_DOWN:
-					 Animation animRotate = AnimationUtils.loadAnimation(getApplicationContext(),
+					 Animation moveDownAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
 			                   R.anim.movedown);
-                     imageView2.startAnimation(animRotate);
+                     imageView2.startAnimation(moveDownAnimation);
 					 switch (v.getId()) {
 					 case R.id.imageView2:
                          if (reverbMode == 1)
@@ -1176,7 +1175,7 @@ public class MetalDBActivity extends Activity implements OnTouchListener,OnMenuI
 
 		 //Ride cymbal
 		 final ImageView imageView8;
-		 imageView8 = (ImageView) findViewById(R.id.imageView8);
+		 imageView8 = findViewById(R.id.imageView8);
 		 imageView8.setOnTouchListener(new View.OnTouchListener() {
 
 			 @Override
@@ -1199,7 +1198,7 @@ public class MetalDBActivity extends Activity implements OnTouchListener,OnMenuI
 		 });
 
 		 //crash cymbal
-		 menuAnchor = (ImageView) findViewById(R.id.imageView7);
+		 menuAnchor = findViewById(R.id.imageView7);
 		 menuAnchor.setOnTouchListener(new View.OnTouchListener() {
 
 			 @Override
@@ -1221,7 +1220,7 @@ public class MetalDBActivity extends Activity implements OnTouchListener,OnMenuI
 
 
 		 final ImageView imageView14;
-		 imageView14 = (ImageView) findViewById(R.id.imageView14);
+		 imageView14 = findViewById(R.id.imageView14);
 		 imageView14.setOnTouchListener(new View.OnTouchListener() {
 
 			 @Override
@@ -1258,7 +1257,7 @@ public class MetalDBActivity extends Activity implements OnTouchListener,OnMenuI
 
 		 //second crash cymbal
 		 final ImageView imageView15;
-		 imageView15 = (ImageView) findViewById(R.id.imageView15);
+		 imageView15 = findViewById(R.id.imageView15);
 		 imageView15.setOnTouchListener(new View.OnTouchListener() {
 
 			 @Override
@@ -1282,7 +1281,7 @@ public class MetalDBActivity extends Activity implements OnTouchListener,OnMenuI
 
 		 //chinese cymbal
 		 final ImageView imageView16;
-		 imageView16 = (ImageView) findViewById(R.id.imageView16);
+		 imageView16 = findViewById(R.id.imageView16);
 		 imageView16.setOnTouchListener(new View.OnTouchListener() {
 
 			 @Override
@@ -1303,16 +1302,16 @@ public class MetalDBActivity extends Activity implements OnTouchListener,OnMenuI
 
 		 //hihat
 		 final ImageView imageView6;
-		 imageView6 = (ImageView) findViewById(R.id.imageView6);
+		 imageView6 = findViewById(R.id.imageView6);
 		 imageView6.setOnTouchListener(new View.OnTouchListener() {
 
 			 @Override
 			 public boolean onTouch(View v, MotionEvent event) {
 				 switch (event.getAction()) {
 				 case MotionEvent.ACTION_DOWN:
-					 Animation animRotate = AnimationUtils.loadAnimation(getApplicationContext(),
+					 Animation moveDownAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
 			                   R.anim.movedown2);
-                     imageView6.startAnimation(animRotate);
+                     imageView6.startAnimation(moveDownAnimation);
 					 switch (v.getId()) {
 					 case R.id.imageView6:
                          // Closed and open hi-hat both follow hiHatMode, so switching the mode
@@ -1345,7 +1344,7 @@ public class MetalDBActivity extends Activity implements OnTouchListener,OnMenuI
 	
 		 //hihatopen
 		 final ImageView imageView13;
-		 imageView13 = (ImageView) findViewById(R.id.imageView13);
+		 imageView13 = findViewById(R.id.imageView13);
 		 imageView13.setOnTouchListener(new View.OnTouchListener() {
 
 			 @Override
@@ -1385,7 +1384,7 @@ public class MetalDBActivity extends Activity implements OnTouchListener,OnMenuI
 
 		 //bell
 		 final ImageView imageView9;
-		 imageView9 = (ImageView) findViewById(R.id.imageView9);
+		 imageView9 = findViewById(R.id.imageView9);
 		 imageView9.setOnTouchListener(new View.OnTouchListener() {
 
 			 @Override
@@ -1404,7 +1403,7 @@ public class MetalDBActivity extends Activity implements OnTouchListener,OnMenuI
 
 		 //rim shot
 		 final ImageView imageView10;
-		 imageView10 = (ImageView) findViewById(R.id.imageView10);
+		 imageView10 = findViewById(R.id.imageView10);
 		 imageView10.setOnTouchListener(new View.OnTouchListener() {
 
 			 @Override
@@ -1484,7 +1483,7 @@ public class MetalDBActivity extends Activity implements OnTouchListener,OnMenuI
 
 		 //rim shot
 		 final ImageView imageView11;
-		 imageView11 = (ImageView) findViewById(R.id.imageView11);
+		 imageView11 = findViewById(R.id.imageView11);
 		 imageView11.setOnTouchListener(new View.OnTouchListener() {
 
 			 @Override
@@ -1563,7 +1562,7 @@ public class MetalDBActivity extends Activity implements OnTouchListener,OnMenuI
 
 		 //sidestick
 		 final ImageView imageView12;
-		 imageView12 = (ImageView) findViewById(R.id.imageView12);
+		 imageView12 = findViewById(R.id.imageView12);
 		 imageView12.setOnTouchListener(new View.OnTouchListener() {
 
 			 @Override
@@ -1603,14 +1602,14 @@ public class MetalDBActivity extends Activity implements OnTouchListener,OnMenuI
     public void showPopUp(View view)
     {
         anchorWidth = view.getWidth();
-        if (adView.isLoaded()) {
-            adView.show();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
             // Setting pendingPopup here lets onPostResume open the menu once the activity is back
             // in front, instead of opening it underneath the ad.
             pendingPopup = true;
             // This listener replaces the one loadInterstitial installed, so the 20 second no-fill
             // retry no longer applies to this ad object until loadInterstitial runs again.
-            adView.setAdListener(new AdListener() {
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
                     loadInterstitial();
