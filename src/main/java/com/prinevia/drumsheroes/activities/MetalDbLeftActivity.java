@@ -12,7 +12,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -230,7 +229,7 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
     }
 
     private void setupRecyclerView(View customView) {
-        RecyclerView recyclerView = (RecyclerView) customView.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = customView.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -313,8 +312,8 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
         final PopupWindow optionsWindow = new PopupWindow(layout, LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT, true);
 
-        Button btnClosePopup1 = (Button) layout.findViewById(R.id.button1);
-        btnClosePopup1.setOnClickListener(new OnClickListener() {
+        Button noReverbButton = layout.findViewById(R.id.button1);
+        noReverbButton.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -330,8 +329,8 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
 
         });
 
-        Button btnClosePopup2 = (Button) layout.findViewById(R.id.button2);
-        btnClosePopup2.setOnClickListener(new OnClickListener() {
+        Button roomReverbButton = layout.findViewById(R.id.button2);
+        roomReverbButton.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -345,8 +344,8 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
 
         });
 
-        Button btnClosePopup3 = (Button) layout.findViewById(R.id.button3);
-        btnClosePopup3.setOnClickListener(new OnClickListener() {
+        Button hallReverbButton = layout.findViewById(R.id.button3);
+        hallReverbButton.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -360,8 +359,8 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
 
         });
 
-        Button btnClosePopup4 = (Button) layout.findViewById(R.id.button4);
-        btnClosePopup4.setOnClickListener(new OnClickListener() {
+        Button rimshotOnButton = layout.findViewById(R.id.button4);
+        rimshotOnButton.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -375,8 +374,8 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
 
         });
 
-        Button btnClosePopup5 = (Button) layout.findViewById(R.id.button5);
-        btnClosePopup5.setOnClickListener(new OnClickListener() {
+        Button rimshotOffButton = layout.findViewById(R.id.button5);
+        rimshotOffButton.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -390,8 +389,8 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
 
         });
 
-        Button btnClosePopup6 = (Button) layout.findViewById(R.id.button6);
-        btnClosePopup6.setOnClickListener(new OnClickListener() {
+        Button hihat1Button = layout.findViewById(R.id.button6);
+        hihat1Button.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -405,8 +404,8 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
 
         });
 
-        Button btnClosePopup7 = (Button) layout.findViewById(R.id.button7);
-        btnClosePopup7.setOnClickListener(new OnClickListener() {
+        Button hihat2Button = layout.findViewById(R.id.button7);
+        hihat2Button.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -420,8 +419,8 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
 
         });
 
-        Button btnClosePopup8 = (Button) layout.findViewById(R.id.button8);
-        btnClosePopup8.setOnClickListener(new OnClickListener() {
+        Button hihat3Button = layout.findViewById(R.id.button8);
+        hihat3Button.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -435,8 +434,8 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
 
         });
 
-        Button btnClosePopup9 = (Button) layout.findViewById(R.id.button9);
-        btnClosePopup9.setOnClickListener(new OnClickListener() {
+        Button crashButton = layout.findViewById(R.id.button9);
+        crashButton.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -453,8 +452,8 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
 
         });
 
-        Button btnClosePopup10 = (Button) layout.findViewById(R.id.button10);
-        btnClosePopup10.setOnClickListener(new OnClickListener() {
+        Button splashButton = layout.findViewById(R.id.button10);
+        splashButton.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -469,8 +468,8 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
 
         });
 
-        Button btnClosePopup12 = (Button) layout.findViewById(R.id.button120);
-        btnClosePopup12.setOnClickListener(new OnClickListener() {
+        Button recordButton = layout.findViewById(R.id.button120);
+        recordButton.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -484,8 +483,8 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
 
         });
 
-        Button btnClosePopup13 = (Button) layout.findViewById(R.id.button121);
-        btnClosePopup13.setOnClickListener(new OnClickListener() {
+        Button stopRecordingButton = layout.findViewById(R.id.button121);
+        stopRecordingButton.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -504,8 +503,8 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
 
         });
 
-        Button btnClosePopup14 = (Button) layout.findViewById(R.id.button122);
-        btnClosePopup14.setOnClickListener(new OnClickListener() {
+        Button loadRecordsButton = layout.findViewById(R.id.button122);
+        loadRecordsButton.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -526,25 +525,25 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
                     Toast.makeText(MetalDbLeftActivity.this, "No Records For This Drum Set",
                             Toast.LENGTH_LONG).show();
                 } else {
-                    ListView listView = (ListView) layout2.findViewById(R.id.listViewload1);
+                    ListView listView = layout2.findViewById(R.id.listViewload1);
 
                     listView.setAdapter(new ArrayAdapter(MetalDbLeftActivity.this,
                             R.layout.item, R.id.title, recordings));
 
-                    final Button btnload = (Button) layout2.findViewById(R.id.buttonloaded2);
+                    final Button loadButton = layout2.findViewById(R.id.buttonloaded2);
 
-                    Button btnclosed = (Button) layout2.findViewById(R.id.buttonloaded1);
+                    Button cancelButton = layout2.findViewById(R.id.buttonloaded1);
 
-                    final Button btndelete = (Button) layout2.findViewById(R.id.buttonloaded3);
+                    final Button deleteButton = layout2.findViewById(R.id.buttonloaded3);
 
-                    btnclosed.setOnClickListener(new OnClickListener() {
+                    cancelButton.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             loadPopup.dismiss();
                         }
                     });
 
-                    btndelete.setOnClickListener(new OnClickListener() {
+                    deleteButton.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Deleting closes the popup instead of refreshing the list, so the
@@ -554,7 +553,7 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
                         }
                     });
 
-                    btnload.setOnClickListener(new OnClickListener() {
+                    loadButton.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
@@ -579,10 +578,8 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
                             // tapped, so they use an index picked in this list.
                             selectedIndex = index;
 
-                            selectedIndex = index;
-
-                            btndelete.setVisibility(Button.VISIBLE);
-                            btnload.setVisibility(Button.VISIBLE);
+                            deleteButton.setVisibility(Button.VISIBLE);
+                            loadButton.setVisibility(Button.VISIBLE);
                         }
                     });
 
@@ -597,10 +594,10 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         final int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        SeekBar sb = (SeekBar) layout.findViewById(R.id.VolBar0);
-        sb.setMax(maxVolume);
-        sb.setProgress(currentVolume);
-        sb.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
+        SeekBar musicVolumeBar = layout.findViewById(R.id.VolBar0);
+        musicVolumeBar.setMax(maxVolume);
+        musicVolumeBar.setProgress(currentVolume);
+        musicVolumeBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
 
@@ -617,8 +614,8 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
 
             }
         });
-        Button dismiss = (Button) layout.findViewById(R.id.dismiss);
-        dismiss.setOnClickListener(new OnClickListener() {
+        Button closeButton = layout.findViewById(R.id.dismiss);
+        closeButton.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -638,8 +635,7 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
     public void onPlayClicked() {
         PopupMenu popup = new PopupMenu(MetalDbLeftActivity.this, menuAnchor);
         popup.setOnMenuItemClickListener(MetalDbLeftActivity.this);
-        MenuInflater inflater = popup.getMenuInflater();
-        inflater.inflate(R.menu.my_popup, popup.getMenu());
+        popup.getMenuInflater().inflate(R.menu.my_popup, popup.getMenu());
         popup.show();
     }
 
@@ -647,12 +643,11 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
     public void onSwitchHandClicked() {
         // Starts the other layout before finishing this one, so there is never a moment with no
         // activity in front.
-        Intent startIntent = new Intent(getApplicationContext(), MetalDBActivity.class);
-        startActivityForResult(startIntent, 0);
+        startActivityForResult(new Intent(getApplicationContext(), MetalDBActivity.class), 0);
         // Clears the stored preferences in this file before finishing, so the next set starts from
         // their defaults; the volume keys used here live in Preferences and are not touched.
         SharedPreferences settings = getBaseContext().getSharedPreferences(
-                "mySharedPrefsFilename4", 0);
+                "mySharedPrefsFilename4", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.clear();
         editor.apply();
@@ -666,17 +661,15 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
 
     @Override
     public void onMainMenuClicked() {
-        Context context = this;
-        Intent intent = new Intent(context, MainActivity.class);
-        startActivityForResult(intent, 0);
+        startActivityForResult(new Intent(this, MainActivity.class), 0);
         overridePendingTransition(R.anim.animation1, R.anim.animation2);
 
         // Both preference files are cleared when going back to the main menu, then this activity
         // finishes so it is not left on the back stack.
         SharedPreferences settings1 = getBaseContext().getSharedPreferences(
-                "mySharedPrefsFilename1", 0);
+                "mySharedPrefsFilename1", Context.MODE_PRIVATE);
         SharedPreferences settings3 = getBaseContext().getSharedPreferences(
-                "mySharedPrefsFilename3", 0);
+                "mySharedPrefsFilename3", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor1 = settings1.edit();
         SharedPreferences.Editor editor3 = settings3.edit();
         editor1.clear();
@@ -706,7 +699,7 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
 
         }).start();
         System.gc();
-        crashImage = (ImageView) findViewById(R.id.imageView14);
+        crashImage = findViewById(R.id.imageView14);
         interstitial = new InterstitialAd(this);
         // The ad unit id must be set before loadAd, or the request cannot be matched to a unit.
         interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
@@ -761,7 +754,7 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
         if (crashMode == 4) {
         }
 
-        final ImageView imageView1 = (ImageView) this.findViewById(R.id.imageView1);
+        final ImageView imageView1 = this.findViewById(R.id.imageView1);
         imageView1.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View image, MotionEvent motionEvent) {
@@ -816,8 +809,8 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
             }
         });
 
-        ImageView imageView7 = (ImageView) this.findViewById(R.id.imageView07);
-        imageView7.setOnTouchListener(new OnTouchListener() {
+        ImageView imageView07 = this.findViewById(R.id.imageView07);
+        imageView07.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View image, MotionEvent motionEvent) {
                 int action = motionEvent.getAction();
@@ -868,7 +861,7 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
             }
         });
 
-        final ImageView imageView01 = (ImageView) this.findViewById(R.id.imageView01);
+        final ImageView imageView01 = this.findViewById(R.id.imageView01);
         imageView01.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View image, MotionEvent motionEvent) {
@@ -919,7 +912,7 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
             }
         });
 
-        ImageView imageView17 = (ImageView) this.findViewById(R.id.imageView17);
+        ImageView imageView17 = this.findViewById(R.id.imageView17);
         imageView17.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View image, MotionEvent motionEvent) {
@@ -971,7 +964,7 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
             }
         });
 
-        final ImageView imageView5 = (ImageView) this.findViewById(R.id.imageView5);
+        final ImageView imageView5 = this.findViewById(R.id.imageView5);
         imageView5.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View image, MotionEvent motionEvent) {
@@ -979,9 +972,9 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
                 boolean notchecked = false;
                 switch (action) {
                     case MotionEvent.ACTION_DOWN:
-                        Animation animation2 = AnimationUtils.loadAnimation(getApplicationContext(),
+                        Animation moveDownAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
                                 R.anim.movedown);
-                        imageView5.startAnimation(animation2);
+                        imageView5.startAnimation(moveDownAnimation);
 
                         notchecked = true;
                         switch (image.getId()) {
@@ -1017,7 +1010,7 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
             }
         });
 
-        final ImageView imageView3 = (ImageView) this.findViewById(R.id.imageView3);
+        final ImageView imageView3 = this.findViewById(R.id.imageView3);
         imageView3.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View image, MotionEvent motionEvent) {
@@ -1025,9 +1018,9 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
                 boolean notchecked = false;
                 switch (action) {
                     case MotionEvent.ACTION_DOWN:
-                        Animation animation2 = AnimationUtils.loadAnimation(getApplicationContext(),
+                        Animation moveDownAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
                                 R.anim.movedown);
-                        imageView3.startAnimation(animation2);
+                        imageView3.startAnimation(moveDownAnimation);
 
                         notchecked = true;
                         switch (image.getId()) {
@@ -1065,7 +1058,7 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
             }
         });
 
-        final ImageView imageView4 = (ImageView) this.findViewById(R.id.imageView4);
+        final ImageView imageView4 = this.findViewById(R.id.imageView4);
         imageView4.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View image, MotionEvent motionEvent) {
@@ -1073,9 +1066,9 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
                 boolean notchecked = false;
                 switch (action) {
                     case MotionEvent.ACTION_DOWN:
-                        Animation animation2 = AnimationUtils.loadAnimation(getApplicationContext(),
+                        Animation moveDownAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
                                 R.anim.movedown);
-                        imageView4.startAnimation(animation2);
+                        imageView4.startAnimation(moveDownAnimation);
 
                         notchecked = true;
                         switch (image.getId()) {
@@ -1113,7 +1106,7 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
             }
         });
 
-        final ImageView imageView2 = (ImageView) this.findViewById(R.id.imageView2);
+        final ImageView imageView2 = this.findViewById(R.id.imageView2);
         imageView2.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View image, MotionEvent motionEvent) {
@@ -1121,9 +1114,9 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
                 boolean notchecked = false;
                 switch (action) {
                     case MotionEvent.ACTION_DOWN:
-                        Animation animation2 = AnimationUtils.loadAnimation(getApplicationContext(),
+                        Animation moveDownAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
                                 R.anim.movedown);
-                        imageView2.startAnimation(animation2);
+                        imageView2.startAnimation(moveDownAnimation);
 
                         notchecked = true;
                         switch (image.getId()) {
@@ -1161,7 +1154,7 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
             }
         });
 
-        final ImageView imageView8 = (ImageView) this.findViewById(R.id.imageView8);
+        final ImageView imageView8 = this.findViewById(R.id.imageView8);
         imageView8.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View image, MotionEvent motionEvent) {
@@ -1169,9 +1162,9 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
                 boolean notchecked = false;
                 switch (action) {
                     case MotionEvent.ACTION_DOWN:
-                        Animation animation2 = AnimationUtils.loadAnimation(getApplicationContext(),
+                        Animation rotateAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
                                 R.anim.rotate_ride);
-                        imageView8.startAnimation(animation2);
+                        imageView8.startAnimation(rotateAnimation);
                         // Unlike the reverb-aware pads, this pad plays without checking the sound
                         // id for 0.
                         soundPlayer.playSound(rideSoundId, rideVolume);
@@ -1184,7 +1177,7 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
             }
         });
 
-        menuAnchor = (ImageView) this.findViewById(R.id.imageView7);
+        menuAnchor = this.findViewById(R.id.imageView7);
         menuAnchor.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View image, MotionEvent motionEvent) {
@@ -1192,9 +1185,9 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
                 boolean notchecked = false;
                 switch (action) {
                     case MotionEvent.ACTION_DOWN:
-                        Animation animation2 = AnimationUtils.loadAnimation(getApplicationContext(),
+                        Animation rotateAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
                                 R.anim.rotate_left);
-                        menuAnchor.startAnimation(animation2);
+                        menuAnchor.startAnimation(rotateAnimation);
                         soundPlayer.playSound(crash1SoundId, crashVolume);
                         notchecked = true;
                         break;
@@ -1205,7 +1198,7 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
             }
         });
 
-        final ImageView imageView14 = (ImageView) this.findViewById(R.id.imageView14);
+        final ImageView imageView14 = this.findViewById(R.id.imageView14);
         imageView14.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View image, MotionEvent motionEvent) {
@@ -1214,9 +1207,9 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
 
                 switch (action) {
                     case MotionEvent.ACTION_DOWN:
-                        Animation animation2 = AnimationUtils.loadAnimation(getApplicationContext(),
+                        Animation rotateAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
                                 R.anim.rotate_left);
-                        imageView14.startAnimation(animation2);
+                        imageView14.startAnimation(rotateAnimation);
                         notchecked = true;
                         switch (image.getId()) {
                             case R.id.imageView14:
@@ -1248,7 +1241,7 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
             }
         });
 
-        final ImageView imageView15 = (ImageView) this.findViewById(R.id.imageView15);
+        final ImageView imageView15 = this.findViewById(R.id.imageView15);
         imageView15.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View image, MotionEvent motionEvent) {
@@ -1256,9 +1249,9 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
                 boolean notchecked = false;
                 switch (action) {
                     case MotionEvent.ACTION_DOWN:
-                        Animation animation2 = AnimationUtils.loadAnimation(getApplicationContext(),
+                        Animation rotateAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
                                 R.anim.rotate_right);
-                        imageView15.startAnimation(animation2);
+                        imageView15.startAnimation(rotateAnimation);
                         soundPlayer.playSound(crash4SoundId, crash4Volume);
                         notchecked = true;
                         break;
@@ -1269,7 +1262,7 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
             }
         });
 
-        final ImageView imageView6 = (ImageView) this.findViewById(R.id.imageView6);
+        final ImageView imageView6 = this.findViewById(R.id.imageView6);
         imageView6.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View image, MotionEvent motionEvent) {
@@ -1277,9 +1270,9 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
                 boolean notchecked = false;
                 switch (action) {
                     case MotionEvent.ACTION_DOWN:
-                        Animation animation2 = AnimationUtils.loadAnimation(getApplicationContext(),
+                        Animation rotateAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
                                 R.anim.rotate_left);
-                        imageView6.startAnimation(animation2);
+                        imageView6.startAnimation(rotateAnimation);
                         soundPlayer.playSound(chineseSoundId, chineseVolume);
                         notchecked = true;
                         break;
@@ -1290,7 +1283,7 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
             }
         });
 
-        final ImageView imageView16 = (ImageView) this.findViewById(R.id.imageView16);
+        final ImageView imageView16 = this.findViewById(R.id.imageView16);
         imageView16.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View image, MotionEvent motionEvent) {
@@ -1298,9 +1291,9 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
                 boolean notchecked = false;
                 switch (action) {
                     case MotionEvent.ACTION_DOWN:
-                        Animation animation2 = AnimationUtils.loadAnimation(getApplicationContext(),
+                        Animation moveDownAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
                                 R.anim.movedown2);
-                        imageView16.startAnimation(animation2);
+                        imageView16.startAnimation(moveDownAnimation);
 
                         notchecked = true;
                         switch (image.getId()) {
@@ -1341,7 +1334,7 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
             }
         });
 
-        final ImageView imageView13 = (ImageView) this.findViewById(R.id.imageView13);
+        final ImageView imageView13 = this.findViewById(R.id.imageView13);
         imageView13.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View image, MotionEvent motionEvent) {
@@ -1386,7 +1379,7 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
             }
         });
 
-        final ImageView imageView9 = (ImageView) this.findViewById(R.id.imageView9);
+        final ImageView imageView9 = this.findViewById(R.id.imageView9);
         imageView9.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View image, MotionEvent motionEvent) {
@@ -1404,7 +1397,7 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
             }
         });
 
-        final ImageView imageView10 = (ImageView) this.findViewById(R.id.imageView10);
+        final ImageView imageView10 = this.findViewById(R.id.imageView10);
         imageView10.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View image, MotionEvent motionEvent) {
@@ -1489,7 +1482,7 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
             }
         });
 
-        final ImageView imageView11 = (ImageView) this.findViewById(R.id.imageView11);
+        final ImageView imageView11 = this.findViewById(R.id.imageView11);
         imageView11.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View image, MotionEvent motionEvent) {
@@ -1565,7 +1558,7 @@ public class MetalDbLeftActivity extends Activity implements OnTouchListener, On
             }
         });
 
-        final ImageView imageView12 = (ImageView) this.findViewById(R.id.imageView12);
+        final ImageView imageView12 = this.findViewById(R.id.imageView12);
         imageView12.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View image, MotionEvent motionEvent) {
