@@ -156,7 +156,7 @@ public class MetalLeftActivity extends Activity implements View.OnTouchListener,
      * slider range, so it must run after onCreate has set that field.
      */
     private void setupRecyclerView(View popupView) {
-        RecyclerView recyclerView = (RecyclerView) popupView.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = popupView.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -201,7 +201,7 @@ public class MetalLeftActivity extends Activity implements View.OnTouchListener,
      * runs again. Any failure to show the dialog is swallowed, for example when the activity is
      * already finishing.
      */
-    private void showAdPopup() {
+    private void showMenuDialog() {
         pendingPopup = false;
         try {
             MenuDialog.show(this, popupWidth);
@@ -209,9 +209,9 @@ public class MetalLeftActivity extends Activity implements View.OnTouchListener,
     }
 
     /**
-     * Requests a fresh interstitial. Only error code 3 schedules a retry, 20 * 1000 = 20000 ms
+     * Requests a fresh interstitial. Only a no-fill error schedules a retry, 20 * 1000 = 20000 ms
      * later. Any other failure leaves the ad unloaded until the next call. Each retry builds a new
-     * request and sets a new listener, so retries continue every 20 seconds for as long as code 3
+     * request and sets a new listener, so retries continue every 20 seconds for as long as NO_FILL
      * comes back and the screen is not destroyed.
      */
     private void loadAd() {
@@ -220,7 +220,7 @@ public class MetalLeftActivity extends Activity implements View.OnTouchListener,
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 // retry later when no ad was available
-                if (errorCode == 3) {
+                if (errorCode == AdRequest.ERROR_CODE_NO_FILL) {
                     // The Handler is bound to the looper of the thread that runs this callback, so
                     // the retry runs on that same thread.
                     new Handler().postDelayed(new Runnable() {
@@ -269,8 +269,8 @@ public class MetalLeftActivity extends Activity implements View.OnTouchListener,
         final PopupWindow optionsPopup = new PopupWindow(customView, LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT, true);
 
-        Button btn1 = (Button) customView.findViewById(R.id.button1);
-        btn1.setOnClickListener(new View.OnClickListener() {
+        Button noReverbButton = customView.findViewById(R.id.button1);
+        noReverbButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Each mode button sets its mode, shows a toast naming it and closes the popup.
@@ -282,8 +282,8 @@ public class MetalLeftActivity extends Activity implements View.OnTouchListener,
                 }
             }
         });
-        Button btn2 = (Button) customView.findViewById(R.id.button2);
-        btn2.setOnClickListener(new View.OnClickListener() {
+        Button roomReverbButton = customView.findViewById(R.id.button2);
+        roomReverbButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 reverbMode = 2;
@@ -293,8 +293,8 @@ public class MetalLeftActivity extends Activity implements View.OnTouchListener,
                 }
             }
         });
-        Button btn3 = (Button) customView.findViewById(R.id.button3);
-        btn3.setOnClickListener(new View.OnClickListener() {
+        Button hallReverbButton = customView.findViewById(R.id.button3);
+        hallReverbButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 reverbMode = 3;
@@ -305,8 +305,8 @@ public class MetalLeftActivity extends Activity implements View.OnTouchListener,
             }
         });
         // RimShot
-        Button btn4 = (Button) customView.findViewById(R.id.button4);
-        btn4.setOnClickListener(new View.OnClickListener() {
+        Button rimshotOnButton = customView.findViewById(R.id.button4);
+        rimshotOnButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 rimShotMode = 1;
@@ -316,8 +316,8 @@ public class MetalLeftActivity extends Activity implements View.OnTouchListener,
                 }
             }
         });
-        Button btn5 = (Button) customView.findViewById(R.id.button5);
-        btn5.setOnClickListener(new View.OnClickListener() {
+        Button rimshotOffButton = customView.findViewById(R.id.button5);
+        rimshotOffButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 rimShotMode = 2;
@@ -328,8 +328,8 @@ public class MetalLeftActivity extends Activity implements View.OnTouchListener,
             }
         });
         // Hihats
-        Button btn6 = (Button) customView.findViewById(R.id.button6);
-        btn6.setOnClickListener(new View.OnClickListener() {
+        Button hihat1Button = customView.findViewById(R.id.button6);
+        hihat1Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hiHatMode = 1;
@@ -339,8 +339,8 @@ public class MetalLeftActivity extends Activity implements View.OnTouchListener,
                 }
             }
         });
-        Button btn7 = (Button) customView.findViewById(R.id.button7);
-        btn7.setOnClickListener(new View.OnClickListener() {
+        Button hihat2Button = customView.findViewById(R.id.button7);
+        hihat2Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hiHatMode = 2;
@@ -350,8 +350,8 @@ public class MetalLeftActivity extends Activity implements View.OnTouchListener,
                 }
             }
         });
-        Button btn8 = (Button) customView.findViewById(R.id.button8);
-        btn8.setOnClickListener(new View.OnClickListener() {
+        Button hihat3Button = customView.findViewById(R.id.button8);
+        hihat3Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hiHatMode = 3;
@@ -362,8 +362,8 @@ public class MetalLeftActivity extends Activity implements View.OnTouchListener,
             }
         });
         // Crash/Splash
-        Button btn9 = (Button) customView.findViewById(R.id.button9);
-        btn9.setOnClickListener(new View.OnClickListener() {
+        Button crashButton = customView.findViewById(R.id.button9);
+        crashButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Besides the mode, the shared cymbal image is swapped, so the picture matches
@@ -376,8 +376,8 @@ public class MetalLeftActivity extends Activity implements View.OnTouchListener,
                 }
             }
         });
-        Button btn10 = (Button) customView.findViewById(R.id.button10);
-        btn10.setOnClickListener(new View.OnClickListener() {
+        Button splashButton = customView.findViewById(R.id.button10);
+        splashButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 cymbalMode = 2;
@@ -389,8 +389,8 @@ public class MetalLeftActivity extends Activity implements View.OnTouchListener,
             }
         });
 
-        Button btn120 = (Button) customView.findViewById(R.id.button120);
-        btn120.setOnClickListener(new View.OnClickListener() {
+        Button recordButton = customView.findViewById(R.id.button120);
+        recordButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Starts recording through the sound engine. If it fails, the popup stays open and
@@ -403,8 +403,8 @@ public class MetalLeftActivity extends Activity implements View.OnTouchListener,
             }
         });
 
-        Button btn121 = (Button) customView.findViewById(R.id.button121);
-        btn121.setOnClickListener(new View.OnClickListener() {
+        Button stopRecordingButton = customView.findViewById(R.id.button121);
+        stopRecordingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Stopping the recording also releases the loop player, so a backing loop does not
@@ -418,8 +418,8 @@ public class MetalLeftActivity extends Activity implements View.OnTouchListener,
             }
         });
         // Load Sound File
-        Button btn122 = (Button) customView.findViewById(R.id.button122);
-        btn122.setOnClickListener(new View.OnClickListener() {
+        Button loadRecordsButton = customView.findViewById(R.id.button122);
+        loadRecordsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The options popup is dismissed before the load popup is built, so only one popup
@@ -438,18 +438,18 @@ public class MetalLeftActivity extends Activity implements View.OnTouchListener,
                     loadPopup.dismiss();
                     Toast.makeText(MetalLeftActivity.this, "No Records For This Drum Set", Toast.LENGTH_LONG).show();
                 } else {
-                    ListView lv1 = (ListView) customView.findViewById(R.id.listViewload1);
+                    ListView listView = customView.findViewById(R.id.listViewload1);
 
                     // set the custom layout to the list.
-                    ArrayAdapter<String> mobileArrayAdapter = new ArrayAdapter<String>(
+                    ArrayAdapter<String> recordsAdapter = new ArrayAdapter<String>(
                             MetalLeftActivity.this, R.layout.item, R.id.title, records);
-                    lv1.setAdapter(mobileArrayAdapter);
+                    listView.setAdapter(recordsAdapter);
 
                     // Load and Delete become usable only after a row has been tapped, when they
                     // are made visible. Cancel always works.
-                    final Button loadButton = (Button) customView.findViewById(R.id.buttonloaded2);
-                    Button cancelButton = (Button) customView.findViewById(R.id.buttonloaded1);
-                    final Button deleteButton = (Button) customView.findViewById(R.id.buttonloaded3);
+                    final Button loadButton = customView.findViewById(R.id.buttonloaded2);
+                    Button cancelButton = customView.findViewById(R.id.buttonloaded1);
+                    final Button deleteButton = customView.findViewById(R.id.buttonloaded3);
                     cancelButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -478,10 +478,9 @@ public class MetalLeftActivity extends Activity implements View.OnTouchListener,
                         }
                     });
 
-                    lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
-                            selectedLoadIndex = position;
                             selectedLoadIndex = position;
                             deleteButton.setVisibility(View.VISIBLE);
                             loadButton.setVisibility(View.VISIBLE);
@@ -499,7 +498,7 @@ public class MetalLeftActivity extends Activity implements View.OnTouchListener,
         // drum sliders keep using the field from onCreate.
         int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int curVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        SeekBar volumeControl = (SeekBar) customView.findViewById(R.id.VolBar0);
+        SeekBar volumeControl = customView.findViewById(R.id.VolBar0);
         volumeControl.setMax(maxVolume);
         volumeControl.setProgress(curVolume);
         volumeControl.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -523,8 +522,8 @@ public class MetalLeftActivity extends Activity implements View.OnTouchListener,
             }
         });
         // Dismiss PopUp
-        Button btn11 = (Button) customView.findViewById(R.id.dismiss);
-        btn11.setOnClickListener(new View.OnClickListener() {
+        Button closeButton = customView.findViewById(R.id.dismiss);
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The preference listener is removed when the popup closes, so slider writes
@@ -560,9 +559,8 @@ public class MetalLeftActivity extends Activity implements View.OnTouchListener,
      */
     @Override
     public void onSwitchHandClicked() {
-        Intent startIntent = new Intent(getApplicationContext(), MetalActivity.class);
-        startActivityForResult(startIntent, 0);
-        SharedPreferences settings4 = getBaseContext().getSharedPreferences("mySharedPrefsFilename4", 0);
+        startActivityForResult(new Intent(getApplicationContext(), MetalActivity.class), 0);
+        SharedPreferences settings4 = getBaseContext().getSharedPreferences("mySharedPrefsFilename4", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor4 = settings4.edit();
         editor4.clear();
         editor4.apply();
@@ -583,8 +581,8 @@ public class MetalLeftActivity extends Activity implements View.OnTouchListener,
         startActivityForResult((new Intent(MetalLeftActivity.this, MainActivity.class)), 0);
         overridePendingTransition(R.anim.animation1, R.anim.animation2);
 
-        SharedPreferences settings1 = getBaseContext().getSharedPreferences("mySharedPrefsFilename1", 0);
-        SharedPreferences settings3 = getBaseContext().getSharedPreferences("mySharedPrefsFilename3", 0);
+        SharedPreferences settings1 = getBaseContext().getSharedPreferences("mySharedPrefsFilename1", Context.MODE_PRIVATE);
+        SharedPreferences settings3 = getBaseContext().getSharedPreferences("mySharedPrefsFilename3", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor1 = settings1.edit();
         SharedPreferences.Editor editor3 = settings3.edit();
         editor1.clear();
@@ -620,7 +618,7 @@ public class MetalLeftActivity extends Activity implements View.OnTouchListener,
         }).start();
 
         System.gc();
-        cymbalImage = (ImageView) findViewById(R.id.imageView14);
+        cymbalImage = findViewById(R.id.imageView14);
         // get the interstitial ad
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
@@ -681,7 +679,7 @@ public class MetalLeftActivity extends Activity implements View.OnTouchListener,
         if (hiHatMode == 3) {/* do nothing */}
         if (cymbalMode == 4) {/* do nothing */}
 
-        final ImageView bassImage = (ImageView) findViewById(R.id.imageView1);
+        final ImageView bassImage = findViewById(R.id.imageView1);
         bassImage.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent ev) {
@@ -690,14 +688,14 @@ public class MetalLeftActivity extends Activity implements View.OnTouchListener,
                 // why both forms appear in these handlers. Returning true consumes the gesture so
                 // the rest of its events come back to this handler.
                 if (ev.getAction() == KeyEvent.ACTION_DOWN) {
-                    Animation anim = AnimationUtils.loadAnimation(getApplicationContext(),
+                    Animation fadeInAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
                             R.anim.fadein_anim2);
                     // The fade-in is replaced at once by the fade-out, because startAnimation
                     // cancels the animation that is running, so only the fade-out is seen.
-                    bassImage.startAnimation(anim);
-                    Animation anim4 = AnimationUtils.loadAnimation(getApplicationContext(),
+                    bassImage.startAnimation(fadeInAnimation);
+                    Animation fadeOutAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
                             R.anim.fadeout_anim2);
-                    bassImage.startAnimation(anim4);
+                    bassImage.startAnimation(fadeOutAnimation);
                     switch (view.getId()) {
                         case R.id.imageView1:
                             // At most one branch matches, so a hit plays exactly one sample for
@@ -722,17 +720,17 @@ public class MetalLeftActivity extends Activity implements View.OnTouchListener,
         });
         // This is a second touch target for the kick. It animates the main bass image, so both
         // pads give the same visual feedback.
-        final ImageView bassImage17 = (ImageView) findViewById(R.id.imageView17);
+        final ImageView bassImage17 = findViewById(R.id.imageView17);
         bassImage17.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent ev) {
                 if (ev.getAction() == KeyEvent.ACTION_DOWN) {
-                    Animation anim = AnimationUtils.loadAnimation(getApplicationContext(),
+                    Animation fadeInAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
                             R.anim.fadein_anim2);
-                    bassImage.startAnimation(anim);
-                    Animation anim4 = AnimationUtils.loadAnimation(getApplicationContext(),
+                    bassImage.startAnimation(fadeInAnimation);
+                    Animation fadeOutAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
                             R.anim.fadeout_anim2);
-                    bassImage.startAnimation(anim4);
+                    bassImage.startAnimation(fadeOutAnimation);
                     switch (view.getId()) {
                         case R.id.imageView17:
                             if (reverbMode == 1 && bassSoundId != 0) {
@@ -753,14 +751,14 @@ public class MetalLeftActivity extends Activity implements View.OnTouchListener,
                 return false;
             }
         });
-        final ImageView snareImage = (ImageView) findViewById(R.id.imageView5);
+        final ImageView snareImage = findViewById(R.id.imageView5);
         snareImage.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent ev) {
                 if (ev.getAction() == KeyEvent.ACTION_DOWN) {
-                    Animation anim = AnimationUtils.loadAnimation(getApplicationContext(),
+                    Animation moveDownAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
                             R.anim.movedown);
-                    snareImage.startAnimation(anim);
+                    snareImage.startAnimation(moveDownAnimation);
                     switch (view.getId()) {
                         case R.id.imageView5:
                             if (reverbMode == 1 && snareSoundId != 0) {
@@ -781,14 +779,14 @@ public class MetalLeftActivity extends Activity implements View.OnTouchListener,
                 return false;
             }
         });
-        final ImageView tom1Image = (ImageView) findViewById(R.id.imageView3);
+        final ImageView tom1Image = findViewById(R.id.imageView3);
         tom1Image.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent ev) {
                 if (ev.getAction() == KeyEvent.ACTION_DOWN) {
-                    Animation anim = AnimationUtils.loadAnimation(getApplicationContext(),
+                    Animation moveDownAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
                             R.anim.movedown);
-                    tom1Image.startAnimation(anim);
+                    tom1Image.startAnimation(moveDownAnimation);
                     switch (view.getId()) {
                         case R.id.imageView3:
                             if (reverbMode == 1 && tom1SoundId != 0) {
@@ -809,14 +807,14 @@ public class MetalLeftActivity extends Activity implements View.OnTouchListener,
                 return false;
             }
         });
-        final ImageView tom2Image = (ImageView) findViewById(R.id.imageView4);
+        final ImageView tom2Image = findViewById(R.id.imageView4);
         tom2Image.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent ev) {
                 if (ev.getAction() == KeyEvent.ACTION_DOWN) {
-                    Animation anim = AnimationUtils.loadAnimation(getApplicationContext(),
+                    Animation moveDownAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
                             R.anim.movedown);
-                    tom2Image.startAnimation(anim);
+                    tom2Image.startAnimation(moveDownAnimation);
                     switch (view.getId()) {
                         case R.id.imageView4:
                             if (reverbMode == 1 && tom2SoundId != 0) {
@@ -837,14 +835,14 @@ public class MetalLeftActivity extends Activity implements View.OnTouchListener,
                 return false;
             }
         });
-        final ImageView tom3Image = (ImageView) findViewById(R.id.imageView2);
+        final ImageView tom3Image = findViewById(R.id.imageView2);
         tom3Image.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent ev) {
                 if (ev.getAction() == KeyEvent.ACTION_DOWN) {
-                    Animation anim = AnimationUtils.loadAnimation(getApplicationContext(),
+                    Animation moveDownAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
                             R.anim.movedown);
-                    tom3Image.startAnimation(anim);
+                    tom3Image.startAnimation(moveDownAnimation);
                     switch (view.getId()) {
                         case R.id.imageView2:
                             if (reverbMode == 1 && tom3SoundId != 0) {
@@ -865,14 +863,14 @@ public class MetalLeftActivity extends Activity implements View.OnTouchListener,
                 return false;
             }
         });
-        final ImageView rideImage = (ImageView) findViewById(R.id.imageView8);
+        final ImageView rideImage = findViewById(R.id.imageView8);
         rideImage.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent ev) {
                 if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-                    Animation anim2 = AnimationUtils.loadAnimation(getApplicationContext(),
+                    Animation rotateAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
                             R.anim.rotate_ride);
-                    rideImage.startAnimation(anim2);
+                    rideImage.startAnimation(rotateAnimation);
                     // The ride, crash, crash 4, china, bell and side stick pads play without the
                     // != 0 guard and ignore the reverb mode.
                     soundEngine.playSound(rideSoundId, rideVolume);
@@ -882,14 +880,14 @@ public class MetalLeftActivity extends Activity implements View.OnTouchListener,
 
             }
         });
-        menuAnchor = (ImageView) findViewById(R.id.imageView7);
+        menuAnchor = findViewById(R.id.imageView7);
         menuAnchor.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent ev) {
                 if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-                    Animation anim3 = AnimationUtils.loadAnimation(getApplicationContext(),
+                    Animation rotateAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
                             R.anim.rotate_left);
-                    menuAnchor.startAnimation(anim3);
+                    menuAnchor.startAnimation(rotateAnimation);
                     soundEngine.playSound(crashSoundId, crashVolume);
                     return true;
                 }
@@ -897,14 +895,14 @@ public class MetalLeftActivity extends Activity implements View.OnTouchListener,
             }
         });
         // crash 3 and splash share the same image view
-        final ImageView crash3Image = (ImageView) findViewById(R.id.imageView14);
-        crash3Image.setOnTouchListener(new View.OnTouchListener() {
+        final ImageView cymbalPadImage = findViewById(R.id.imageView14);
+        cymbalPadImage.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent ev) {
                 if (ev.getAction() == KeyEvent.ACTION_DOWN) {
-                    Animation anim = AnimationUtils.loadAnimation(getApplicationContext(),
+                    Animation rotateAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
                             R.anim.rotate_left);
-                    crash3Image.startAnimation(anim);
+                    cymbalPadImage.startAnimation(rotateAnimation);
                     switch (view.getId()) {
                         case R.id.imageView14:
                             if (cymbalMode == 1 && crash3SoundId != 0) {
@@ -923,14 +921,14 @@ public class MetalLeftActivity extends Activity implements View.OnTouchListener,
             }
         });
 
-        final ImageView crash4Image = (ImageView) findViewById(R.id.imageView15);
+        final ImageView crash4Image = findViewById(R.id.imageView15);
         crash4Image.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent ev) {
                 if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-                    Animation anim3 = AnimationUtils.loadAnimation(getApplicationContext(),
+                    Animation rotateAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
                             R.anim.rotate_right);
-                    crash4Image.startAnimation(anim3);
+                    crash4Image.startAnimation(rotateAnimation);
                     soundEngine.playSound(crash4SoundId, crash4Volume);
                     return true;
                 }
@@ -939,14 +937,14 @@ public class MetalLeftActivity extends Activity implements View.OnTouchListener,
             }
         });
 
-        final ImageView chineseImage = (ImageView) findViewById(R.id.imageView6);
+        final ImageView chineseImage = findViewById(R.id.imageView6);
         chineseImage.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent ev) {
                 if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-                    Animation anim3 = AnimationUtils.loadAnimation(getApplicationContext(),
+                    Animation rotateAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
                             R.anim.rotate_left);
-                    chineseImage.startAnimation(anim3);
+                    chineseImage.startAnimation(rotateAnimation);
                     soundEngine.playSound(chineseSoundId, chineseVolume);
                     return true;
                 }
@@ -954,14 +952,14 @@ public class MetalLeftActivity extends Activity implements View.OnTouchListener,
 
             }
         });
-        final ImageView hiHatImage = (ImageView) findViewById(R.id.imageView16);
+        final ImageView hiHatImage = findViewById(R.id.imageView16);
         hiHatImage.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent ev) {
                 if (ev.getAction() == KeyEvent.ACTION_DOWN) {
-                    Animation anim2 = AnimationUtils.loadAnimation(getApplicationContext(),
+                    Animation moveDownAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
                             R.anim.movedown2);
-                    hiHatImage.startAnimation(anim2);
+                    hiHatImage.startAnimation(moveDownAnimation);
                     switch (view.getId()) {
                         case R.id.imageView16:
                             if (hiHatMode == 1 && hiHatSoundId != 0) {
@@ -984,7 +982,7 @@ public class MetalLeftActivity extends Activity implements View.OnTouchListener,
         });
         // The open hi-hat follows the same hiHatMode as the closed pedal, so the open and closed
         // sounds always come from the same set.
-        ImageView hiOpenButton = (ImageView) findViewById(R.id.imageView13);
+        ImageView hiOpenButton = findViewById(R.id.imageView13);
         hiOpenButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent ev) {
@@ -1010,7 +1008,7 @@ public class MetalLeftActivity extends Activity implements View.OnTouchListener,
             }
         });
 
-        ImageView bellButton = (ImageView) findViewById(R.id.imageView9);
+        ImageView bellButton = findViewById(R.id.imageView9);
         bellButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent ev) {
@@ -1025,7 +1023,7 @@ public class MetalLeftActivity extends Activity implements View.OnTouchListener,
 
         // The snare screw pads play the rimshot sample when rimShotMode is 1. When it is 2 they
         // play the plain snare at the snare volume, in the current reverb mode.
-        ImageView snareScrewButton = (ImageView) findViewById(R.id.imageView10);
+        ImageView snareScrewButton = findViewById(R.id.imageView10);
         snareScrewButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent ev) {
@@ -1070,7 +1068,7 @@ public class MetalLeftActivity extends Activity implements View.OnTouchListener,
             }
         });
         // Second rimshot area with the same logic as imageView10.
-        ImageView snareScrewButton11 = (ImageView) findViewById(R.id.imageView11);
+        ImageView snareScrewButton11 = findViewById(R.id.imageView11);
         snareScrewButton11.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent ev) {
@@ -1114,7 +1112,7 @@ public class MetalLeftActivity extends Activity implements View.OnTouchListener,
 
             }
         });
-        ImageView sideStickButton = (ImageView) findViewById(R.id.imageView12);
+        ImageView sideStickButton = findViewById(R.id.imageView12);
         sideStickButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent ev) {
@@ -1137,7 +1135,7 @@ public class MetalLeftActivity extends Activity implements View.OnTouchListener,
         super.onPostResume();
         // Opens the menu that was deferred in showPopUp while the interstitial covered the screen.
         if (pendingPopup) {
-            showAdPopup();
+            showMenuDialog();
         }
     }
 
@@ -1421,7 +1419,7 @@ public class MetalLeftActivity extends Activity implements View.OnTouchListener,
                 }
             });
         } else {
-            showAdPopup();
+            showMenuDialog();
         }
     }
 }
