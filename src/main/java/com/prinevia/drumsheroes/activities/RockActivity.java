@@ -133,11 +133,11 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 	 * Set when an interstitial is shown, so that the menu dialog opens in onPostResume once the
 	 * activity is back in front.
 	 */
-	private boolean showAdPopupPending;
+	private boolean menuDialogPending;
 	/**
 	 * Width of the view that triggered showPopUp, handed to MenuDialog.show.
 	 */
-	private int adWidth;
+	private int popupWidth;
 	
 	// volume settings
 	private String getSeekBarPrefKey(int index) {
@@ -195,7 +195,7 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
      * preference writes.
      */
     private void setupRecyclerView(View view) {
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         // The fixed-size flag lets the list skip a relayout when its item contents change.
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
@@ -215,10 +215,10 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 	 * Clears the pending flag before showing the dialog, so a later onPostResume does not open it
 	 * again. Any exception from MenuDialog.show is swallowed.
 	 */
-	private void showAdPopup() {
-		showAdPopupPending = false;
+	private void showMenuDialog() {
+		menuDialogPending = false;
         try {
-			MenuDialog.show(RockActivity.this, adWidth);
+			MenuDialog.show(RockActivity.this, popupWidth);
         } catch (Exception e) {}
 	}
 
@@ -289,9 +289,9 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 		     LayoutParams.WRAP_CONTENT,
 		     LayoutParams.WRAP_CONTENT,
 		     true);
-		Button btnDismiss
-		= (Button)popupView.findViewById(R.id.button1);
-		btnDismiss.setOnClickListener(new Button.OnClickListener(){
+		Button noReverbButton
+		= popupView.findViewById(R.id.button1);
+		noReverbButton.setOnClickListener(new Button.OnClickListener(){
 
 			public void onClick(View v) {
 				// Every mode button below follows the same pattern: store the mode, show a toast
@@ -303,9 +303,9 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 				}
 			}});
 		
-		Button btnDismiss2
-		= (Button)popupView.findViewById(R.id.button2);
-		btnDismiss2.setOnClickListener(new Button.OnClickListener(){
+		Button roomReverbButton
+		= popupView.findViewById(R.id.button2);
+		roomReverbButton.setOnClickListener(new Button.OnClickListener(){
 
 			public void onClick(View v) {
 				reverbMode=2;
@@ -314,9 +314,9 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 				optionsPopup.dismiss();
 				
 			}}});
-		Button btnDismiss3
-		= (Button)popupView.findViewById(R.id.button3);
-		btnDismiss3.setOnClickListener(new Button.OnClickListener(){
+		Button hallReverbButton
+		= popupView.findViewById(R.id.button3);
+		hallReverbButton.setOnClickListener(new Button.OnClickListener(){
 
 			public void onClick(View v) {
 				reverbMode=3;
@@ -325,9 +325,9 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 					optionsPopup.dismiss();
 				
 			}}});
-		Button btnDismiss4
-		= (Button)popupView.findViewById(R.id.button4);
-		btnDismiss4.setOnClickListener(new Button.OnClickListener(){
+		Button rimshotOnButton
+		= popupView.findViewById(R.id.button4);
+		rimshotOnButton.setOnClickListener(new Button.OnClickListener(){
 
 			public void onClick(View v) {
 				rimShotMode=1;
@@ -338,9 +338,9 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 		}
 
 			}});
-		Button btnDismiss5
-		= (Button)popupView.findViewById(R.id.button5);
-		btnDismiss5.setOnClickListener(new Button.OnClickListener(){
+		Button rimshotOffButton
+		= popupView.findViewById(R.id.button5);
+		rimshotOffButton.setOnClickListener(new Button.OnClickListener(){
 
 			public void onClick(View v) {
 				rimShotMode=2;
@@ -349,9 +349,9 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 					optionsPopup.dismiss();
 				}
 			}});
-		Button btnDismiss6
-		= (Button)popupView.findViewById(R.id.button6);
-		btnDismiss6.setOnClickListener(new Button.OnClickListener(){
+		Button hihat1Button
+		= popupView.findViewById(R.id.button6);
+		hihat1Button.setOnClickListener(new Button.OnClickListener(){
 
 			public void onClick(View v) {
 				hihatMode=1;
@@ -360,9 +360,9 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 					optionsPopup.dismiss();
 				}
 			}});
-		Button btnDismiss7
-		= (Button)popupView.findViewById(R.id.button7);
-		btnDismiss7.setOnClickListener(new Button.OnClickListener(){
+		Button hihat2Button
+		= popupView.findViewById(R.id.button7);
+		hihat2Button.setOnClickListener(new Button.OnClickListener(){
 
 			public void onClick(View v) {
 				hihatMode=2;
@@ -371,9 +371,9 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 					optionsPopup.dismiss();
 				
 			}}});
-		Button btnDismiss8
-		= (Button)popupView.findViewById(R.id.button8);
-		btnDismiss8.setOnClickListener(new Button.OnClickListener(){
+		Button hihat3Button
+		= popupView.findViewById(R.id.button8);
+		hihat3Button.setOnClickListener(new Button.OnClickListener(){
 
 			public void onClick(View v) {
 				hihatMode=3;
@@ -381,9 +381,9 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 				Toast.makeText(getApplicationContext(), "Hi-hat 3", Toast.LENGTH_SHORT).show();
 				optionsPopup.dismiss();
 			}}});
-		Button btnDismiss9
-		= (Button)popupView.findViewById(R.id.button9);
-		btnDismiss9.setOnClickListener(new Button.OnClickListener(){
+		Button crashButton
+		= popupView.findViewById(R.id.button9);
+		crashButton.setOnClickListener(new Button.OnClickListener(){
 
 			public void onClick(View v) {
 				cymbalMode=1;
@@ -395,9 +395,9 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 				optionsPopup.dismiss();
 				}
 			}});
-		Button btnDismiss10
-		= (Button)popupView.findViewById(R.id.button10);
-		btnDismiss10.setOnClickListener(new Button.OnClickListener(){
+		Button splashButton
+		= popupView.findViewById(R.id.button10);
+		splashButton.setOnClickListener(new Button.OnClickListener(){
 
 			public void onClick(View v) {
 			
@@ -408,8 +408,8 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 				optionsPopup.dismiss();
 				
 			}}});
-		Button btndismiss2 = (Button) popupView.findViewById(R.id.button120);
-		btndismiss2.setOnClickListener(new Button.OnClickListener(){
+		Button recordButton = popupView.findViewById(R.id.button120);
+		recordButton.setOnClickListener(new Button.OnClickListener(){
 			public void onClick(View v) {
 				// Starts a recording through SoundPlayer. Any exception is swallowed, and in that
 				// case the popup stays open.
@@ -418,8 +418,8 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 					optionsPopup.dismiss();
 				} catch (Exception e) {}
 			}});
-		Button btndismiss2b = (Button) popupView.findViewById(R.id.button121);
-		btndismiss2b.setOnClickListener(new OnClickListener() {
+		Button stopRecordingButton = popupView.findViewById(R.id.button121);
+		stopRecordingButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				try {
@@ -432,8 +432,8 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 			}
 		});
 		
-		Button btnload1 = (Button) popupView.findViewById(R.id.button122);
-		btnload1.setOnClickListener(new OnClickListener() {
+		Button loadRecordsButton = popupView.findViewById(R.id.button122);
+		loadRecordsButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The options popup closes before the record list opens, so only one popup shows
@@ -454,7 +454,7 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 					popupWindow.dismiss();
 				Toast.makeText(RockActivity.this, "No Records For This Drum Set", Toast.LENGTH_LONG).show();}
 				else {
-				ListView listView = (ListView)popupView2.findViewById(R.id.listViewload1);
+				ListView listView = popupView2.findViewById(R.id.listViewload1);
 				ArrayAdapter<String> arrayAdapter =
 			             new ArrayAdapter<String>(
 			               RockActivity.this, 
@@ -462,9 +462,9 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 			               R.id.title,
 			               list);
 				listView.setAdapter(arrayAdapter);
-				final Button buttonLoad = (Button) popupView2.findViewById(R.id.buttonloaded2);
-				Button buttonDismiss = (Button) popupView2.findViewById(R.id.buttonloaded1);
-				final Button buttonChange = (Button) popupView2.findViewById(R.id.buttonloaded3);
+				final Button buttonLoad = popupView2.findViewById(R.id.buttonloaded2);
+				Button buttonDismiss = popupView2.findViewById(R.id.buttonloaded1);
+				final Button deleteButton = popupView2.findViewById(R.id.buttonloaded3);
 				
 				buttonDismiss.setOnClickListener(new OnClickListener() {
 					@Override
@@ -473,7 +473,7 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 					}
 				});
 				
-				buttonChange.setOnClickListener(new OnClickListener() {
+				deleteButton.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						// Uses selectedIndex, so the action applies to the row last tapped.
@@ -500,11 +500,10 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 	             = new OnItemClickListener(){
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-						// The Change and Load buttons are made visible only once a row has been
+						// The Delete and Load buttons are made visible only once a row has been
 						// tapped.
 						selectedIndex = position;
-						selectedIndex = position;
-						buttonChange.setVisibility(View.VISIBLE);
+						deleteButton.setVisibility(View.VISIBLE);
 						buttonLoad.setVisibility(View.VISIBLE);
 					}
 		             
@@ -521,7 +520,7 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 		int maxVol = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		int currentProgress = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		
-		SeekBar optionsVolumeBar = (SeekBar) popupView.findViewById(R.id.VolBar0);
+		SeekBar optionsVolumeBar = popupView.findViewById(R.id.VolBar0);
 		optionsVolumeBar.setMax(maxVol);
 		optionsVolumeBar.setProgress(currentProgress);
 		optionsVolumeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -538,9 +537,9 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 		});
 		
 		
-		Button btnClearSound
-		= (Button)popupView.findViewById(R.id.dismiss);
-		btnClearSound.setOnClickListener(new Button.OnClickListener(){
+		Button closeButton
+		= popupView.findViewById(R.id.dismiss);
+		closeButton.setOnClickListener(new Button.OnClickListener(){
 			public void onClick(View v) {
 				// Closing through this button stops the popup's sliders from updating the cached
 				// volumes until the popup is opened again.
@@ -572,7 +571,7 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 		}).start();
 		System.gc();
 		
-		cymbalImage = (ImageView)findViewById(R.id.imageView14);
+		cymbalImage = findViewById(R.id.imageView14);
 		adsInterstitial = new InterstitialAd(this);
         adsInterstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         
@@ -620,7 +619,7 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 		tom2HallSound = soundPlayer.loadSound(R.raw.tom_2r_hall);
 		tom3HallSound = soundPlayer.loadSound(R.raw.tom_3r_hall);
 		rimshotHallSound = soundPlayer.loadSound(R.raw.rimshot_1_hall);
-		final ImageView bassImage = (ImageView) findViewById(R.id.imageView1);
+		final ImageView bassImage = findViewById(R.id.imageView1);
 		// Each pad reacts only to ACTION_DOWN and returns true to consume it. Other actions return
 		// false.
 		bassImage.setOnTouchListener(new OnTouchListener() {
@@ -650,7 +649,7 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 		        return false;
 			}
 		});
-		ImageView bassImage2 = (ImageView) findViewById(R.id.imageView17);
+		ImageView bassImage2 = findViewById(R.id.imageView17);
 		bassImage2.setOnTouchListener(new OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -679,13 +678,13 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 		        return false;
 			}
 		});
-		final ImageView snareImage = (ImageView)findViewById(R.id.imageView5);
+		final ImageView snareImage = findViewById(R.id.imageView5);
 		snareImage.setOnTouchListener(new OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 		        if(event.getAction() == MotionEvent.ACTION_DOWN) {
-		        	Animation fadein_anim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.movedown);
-		        	snareImage.startAnimation(fadein_anim);
+		        	Animation moveDownAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.movedown);
+		        	snareImage.startAnimation(moveDownAnimation);
 		        	switch (v.getId()) {
 		    		case R.id.imageView5:
 		    			if (reverbMode == 1 && snareSound != 0) {
@@ -704,13 +703,13 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 		        return false;
 			}
 		});
-		final ImageView tom1Image = (ImageView)findViewById(R.id.imageView3);
+		final ImageView tom1Image = findViewById(R.id.imageView3);
 		tom1Image.setOnTouchListener(new OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 		        if(event.getAction() == MotionEvent.ACTION_DOWN) {
-		        	Animation fadein_anim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.movedown);
-		        	tom1Image.startAnimation(fadein_anim);
+		        	Animation moveDownAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.movedown);
+		        	tom1Image.startAnimation(moveDownAnimation);
 		        	switch (v.getId()) {
 		    		case R.id.imageView3:
 		    			if (reverbMode == 1 && tom1Sound != 0) {
@@ -729,13 +728,13 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 		        return false;
 			}
 		});
-		final ImageView tom2Image = (ImageView)findViewById(R.id.imageView4);
+		final ImageView tom2Image = findViewById(R.id.imageView4);
 		tom2Image.setOnTouchListener(new OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 		        if(event.getAction() == MotionEvent.ACTION_DOWN) {
-		        	Animation fadein_anim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.movedown);
-		        	tom2Image.startAnimation(fadein_anim);
+		        	Animation moveDownAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.movedown);
+		        	tom2Image.startAnimation(moveDownAnimation);
 		        	switch (v.getId()) {
 		    		case R.id.imageView4:
 		    			if (reverbMode == 1 && tom2Sound != 0) {
@@ -754,13 +753,13 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 		        return false;
 			}
 		});
-		final ImageView tom3Image = (ImageView)findViewById(R.id.imageView2);
+		final ImageView tom3Image = findViewById(R.id.imageView2);
 		tom3Image.setOnTouchListener(new OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 		        if(event.getAction() == MotionEvent.ACTION_DOWN) {
-		        	Animation fadein_anim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.movedown);
-		        	tom3Image.startAnimation(fadein_anim);
+		        	Animation moveDownAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.movedown);
+		        	tom3Image.startAnimation(moveDownAnimation);
 		        	switch (v.getId()) {
 		    		case R.id.imageView2:
 		    			if (reverbMode == 1 && tom3Sound != 0) {
@@ -780,13 +779,13 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 			}
 		});
 		
-		final ImageView rideImage = (ImageView)findViewById(R.id.imageView8);
+		final ImageView rideImage = findViewById(R.id.imageView8);
 		rideImage.setOnTouchListener(new OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 		        if(event.getAction() == MotionEvent.ACTION_DOWN) {
-		        	Animation fadein_anim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_ride);
-					rideImage.startAnimation(fadein_anim);
+		        	Animation rotateAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_ride);
+					rideImage.startAnimation(rotateAnimation);
 	    			// Ride, crash1, crash4, chinese, bell and sidestick play without the id-0
 	    			// check and ignore the reverb mode.
 	    			soundPlayer.playSound(rideSound, seekVolume14);
@@ -802,8 +801,8 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 		        if(event.getAction() == MotionEvent.ACTION_DOWN) {
-		        	Animation fadein_anim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_left);
-					menuAnchor.startAnimation(fadein_anim);
+		        	Animation rotateAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_left);
+					menuAnchor.startAnimation(rotateAnimation);
 	    			soundPlayer.playSound(crash1Sound, seekVolume10);
 		            return true;
 		        }
@@ -816,8 +815,8 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 		        if(event.getAction() == MotionEvent.ACTION_DOWN) {
-		        	Animation fadein_anim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_left);
-					crashSplashImage.startAnimation(fadein_anim);
+		        	Animation rotateAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_left);
+					crashSplashImage.startAnimation(rotateAnimation);
 		        	switch (v.getId()) {
 		    		case R.id.imageView14:
 		    			// Crash3 uses volume 11 and splash uses volume 13, even though both come
@@ -842,8 +841,8 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 		        if(event.getAction() == MotionEvent.ACTION_DOWN) {
-		        	Animation fadein_anim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_right);
-		        	crash4Image.startAnimation(fadein_anim);
+		        	Animation rotateAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_right);
+		        	crash4Image.startAnimation(rotateAnimation);
 		    		soundPlayer.playSound(crash4Sound, seekVolume12);
 		            return true;
 		        }
@@ -856,8 +855,8 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 		        if(event.getAction() == MotionEvent.ACTION_DOWN) {
-		        	Animation fadein_anim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_right);
-					chineseImage.startAnimation(fadein_anim);
+		        	Animation rotateAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_right);
+					chineseImage.startAnimation(rotateAnimation);
 	    			soundPlayer.playSound(chineseSound, seekVolume16);
 		            return true;
 		        }
@@ -871,8 +870,8 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 		        if(event.getAction() == MotionEvent.ACTION_DOWN) {
-		        	Animation fadein_anim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.movedown2);
-		        	hihatImage.startAnimation(fadein_anim);
+		        	Animation moveDownAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.movedown2);
+		        	hihatImage.startAnimation(moveDownAnimation);
 		        	switch (v.getId()) {
 		    		case R.id.imageView6:
 		    			if (hihatMode == 1 && hihat1Sound != 0) {
@@ -930,8 +929,8 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 			}
 		});
 
-		final ImageView clapImage = (ImageView)findViewById(R.id.imageView10);
-		clapImage.setOnTouchListener(new OnTouchListener() {
+		final ImageView rimshotImage = findViewById(R.id.imageView10);
+		rimshotImage.setOnTouchListener(new OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -974,8 +973,8 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 		        return false;
 			}
 		});
-		final ImageView clap2Image = (ImageView)findViewById(R.id.imageView11);
-		clap2Image.setOnTouchListener(new OnTouchListener() {
+		final ImageView rimshot2Image = findViewById(R.id.imageView11);
+		rimshot2Image.setOnTouchListener(new OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -1053,7 +1052,7 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 	protected void onPostResume() {
 		super.onPostResume();
 		// Completes a dialog that was deferred while the interstitial covered the activity.
-		if (showAdPopupPending) showAdPopup();
+		if (menuDialogPending) showMenuDialog();
 	}
 	
 	@Override
@@ -1302,12 +1301,11 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 	@Override
 	public void onSwitchHandClicked() {
 		// Opens the left-handed layout, clears that preference file, then finishes this activity.
-		Intent callFlareDrumset1 = new Intent(getApplicationContext(), RockLeftActivity.class);
-        startActivityForResult(callFlareDrumset1, 0);
-		SharedPreferences prefs44 = getBaseContext().getSharedPreferences("mySharedPrefsFilename4", 0);
-    	SharedPreferences.Editor editor44 = prefs44.edit();
-    	editor44.clear();
-    	editor44.apply();
+        startActivityForResult(new Intent(getApplicationContext(), RockLeftActivity.class), 0);
+		SharedPreferences prefs4 = getBaseContext().getSharedPreferences("mySharedPrefsFilename4", Context.MODE_PRIVATE);
+    	SharedPreferences.Editor editor4 = prefs4.edit();
+    	editor4.clear();
+    	editor4.apply();
         finish();
 	}
 
@@ -1323,8 +1321,8 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 	        overridePendingTransition( R.anim.animation1, R.anim.animation2 );
 		    	// Before leaving for the main screen, the contents of both preference files are
 		    	// cleared and the writes are applied asynchronously.
-		    	SharedPreferences prefs1 = getBaseContext().getSharedPreferences("mySharedPrefsFilename1", 0);
-		    	SharedPreferences prefs3 = getBaseContext().getSharedPreferences("mySharedPrefsFilename3", 0);
+		    	SharedPreferences prefs1 = getBaseContext().getSharedPreferences("mySharedPrefsFilename1", Context.MODE_PRIVATE);
+		    	SharedPreferences prefs3 = getBaseContext().getSharedPreferences("mySharedPrefsFilename3", Context.MODE_PRIVATE);
 		    	SharedPreferences.Editor editor1 = prefs1.edit();
 		    	SharedPreferences.Editor editor3 = prefs3.edit();
 	        	editor1.clear();
@@ -1337,12 +1335,12 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
 	public void showPopUp(View v) {
 		// The width is stored before any branch, because the dialog may only be shown later, from
 		// onPostResume.
-		adWidth = v.getWidth();
+		popupWidth = v.getWidth();
         if (adsInterstitial.isLoaded()) {
             adsInterstitial.show();
             // The flag is set after show(), so that when the ad closes and the activity resumes,
             // onPostResume opens the dialog.
-            showAdPopupPending = true;
+            menuDialogPending = true;
             // This listener replaces the one from loadInterstitial. Its callback requests the next
             // interstitial.
             adsInterstitial.setAdListener(new AdListener() {
@@ -1355,7 +1353,7 @@ public class RockActivity extends Activity implements OnTouchListener, OnMenuIte
             });
         } else {
             // With no interstitial ready, the dialog opens at once.
-            showAdPopup();
+            showMenuDialog();
         }
 	}
 }
