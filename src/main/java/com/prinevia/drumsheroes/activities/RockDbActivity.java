@@ -50,7 +50,7 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
     SoundPlayer soundPlayer;
 
     private int popupWidth;
-    private boolean adPending;
+    private boolean menuDialogPending;
     private InterstitialAd interstitialAd;
     int reverbMode = 1;
     int rimShotMode = 1;
@@ -122,11 +122,11 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
      * audio manager.
      */
     private void setupRecycler(View layout) {
-        RecyclerView rv = (RecyclerView) layout.findViewById(R.id.recyclerView);
-        rv.setHasFixedSize(true);
-        rv.setNestedScrollingEnabled(false);
-        rv.setLayoutManager(new LinearLayoutManager(this));
-        rv.setAdapter(new SeekBarAdapter(this, maxVolume));
+        RecyclerView recyclerView = layout.findViewById(R.id.recyclerView);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setNestedScrollingEnabled(false);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setAdapter(new SeekBarAdapter(this, maxVolume));
 
         // The listener is removed before it is added so that opening the options menu several
         // times leaves only one registration, and each change is handled once.
@@ -185,11 +185,11 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
     };
 
     /**
-     * Clears adPending first, so a later onPostResume does not show the dialog a second time. The
+     * Clears menuDialogPending first, so a later onPostResume does not show the dialog a second time. The
      * dialog is given popupWidth, the anchor width saved in showPopUp.
      */
-    private void showInterstitial() {
-        adPending = false;
+    private void showMenuDialog() {
+        menuDialogPending = false;
         // Any exception from showing the dialog is swallowed, so a failed show leaves the activity
         // running without the menu dialog.
         try {
@@ -258,8 +258,8 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
         // shown.
         final PopupWindow popupWindow = new PopupWindow(popupView,
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
-        Button btnDismissMenu = (Button) popupView.findViewById(R.id.dismiss);
-        btnDismissMenu.setOnClickListener(new OnClickListener() {
+        Button closeButton = popupView.findViewById(R.id.dismiss);
+        closeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // This is the only place that removes the slider listener. If the popup is closed
@@ -268,8 +268,8 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
                 popupWindow.dismiss();
             }
         });
-        Button btnDismiss120 = (Button) popupView.findViewById(R.id.button120);
-        btnDismiss120.setOnClickListener(new OnClickListener() {
+        Button recordButton = popupView.findViewById(R.id.button120);
+        recordButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -281,8 +281,8 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
                 }
             }
         });
-        Button btnDismiss121 = (Button) popupView.findViewById(R.id.button121);
-        btnDismiss121.setOnClickListener(new OnClickListener() {
+        Button stopRecordingButton = popupView.findViewById(R.id.button121);
+        stopRecordingButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -296,8 +296,8 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
                 }
             }
         });
-        Button btnDismiss122 = (Button) popupView.findViewById(R.id.button122);
-        btnDismiss122.setOnClickListener(new OnClickListener() {
+        Button loadRecordsButton = popupView.findViewById(R.id.button122);
+        loadRecordsButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The options popup is closed before the record browser opens, so only one of the
@@ -317,12 +317,12 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
                     recordPopup.dismiss();
                     Toast.makeText(RockDbActivity.this, "No Records For This Drum Set", Toast.LENGTH_LONG).show();
                 } else {
-                    ListView listView = (ListView) popupView2.findViewById(R.id.listViewload1);
+                    ListView listView = popupView2.findViewById(R.id.listViewload1);
                     ArrayAdapter<String> adapter = new ArrayAdapter<>(RockDbActivity.this, R.layout.item, R.id.title, list);
                     listView.setAdapter(adapter);
-                    final Button quitButton = (Button) popupView2.findViewById(R.id.buttonloaded2);
-                    Button cancelButton = (Button) popupView2.findViewById(R.id.buttonloaded1);
-                    final Button deleteButton = (Button) popupView2.findViewById(R.id.buttonloaded3);
+                    final Button loadButton = popupView2.findViewById(R.id.buttonloaded2);
+                    Button cancelButton = popupView2.findViewById(R.id.buttonloaded1);
+                    final Button deleteButton = popupView2.findViewById(R.id.buttonloaded3);
                     cancelButton.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -339,7 +339,7 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
                             recordPopup.dismiss();
                         }
                     });
-                    quitButton.setOnClickListener(new OnClickListener() {
+                    loadButton.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             try {
@@ -359,17 +359,16 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
                             // That list is not refreshed after a delete, because the browser
                             // closes.
                             selectedRecordIndex = position;
-                            selectedRecordIndex = position;
                             deleteButton.setVisibility(View.VISIBLE);
-                            quitButton.setVisibility(View.VISIBLE);
+                            loadButton.setVisibility(View.VISIBLE);
                         }
                     });
                     recordPopup.showAtLocation(popupView2, Gravity.CENTER, 0, 0);
                 }
             }
         });
-        Button btnDismiss = (Button) popupView.findViewById(R.id.button1);
-        btnDismiss.setOnClickListener(new OnClickListener() {
+        Button noReverbButton = popupView.findViewById(R.id.button1);
+        noReverbButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The modes are plain ints, and each button sets one value and confirms it with a
@@ -384,8 +383,8 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
             }
         });
 
-        Button btnDismiss2 = (Button) popupView.findViewById(R.id.button2);
-        btnDismiss2.setOnClickListener(new OnClickListener() {
+        Button roomReverbButton = popupView.findViewById(R.id.button2);
+        roomReverbButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 reverbMode = 2;
@@ -396,8 +395,8 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
                 }
             }
         });
-        Button btnDismiss3 = (Button) popupView.findViewById(R.id.button3);
-        btnDismiss3.setOnClickListener(new OnClickListener() {
+        Button hallReverbButton = popupView.findViewById(R.id.button3);
+        hallReverbButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 reverbMode = 3;
@@ -408,8 +407,8 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
                 }
             }
         });
-        Button btnDismiss4 = (Button) popupView.findViewById(R.id.button4);
-        btnDismiss4.setOnClickListener(new OnClickListener() {
+        Button rimshotOnButton = popupView.findViewById(R.id.button4);
+        rimshotOnButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Rim shot mode 1 plays the rim-shot samples on the rim pads. Mode 2 makes those
@@ -422,8 +421,8 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
                 }
             }
         });
-        Button btnDismiss5 = (Button) popupView.findViewById(R.id.button5);
-        btnDismiss5.setOnClickListener(new OnClickListener() {
+        Button rimshotOffButton = popupView.findViewById(R.id.button5);
+        rimshotOffButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 rimShotMode = 2;
@@ -434,8 +433,8 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
                 }
             }
         });
-        Button btnDismiss6 = (Button) popupView.findViewById(R.id.button6);
-        btnDismiss6.setOnClickListener(new OnClickListener() {
+        Button hihat1Button = popupView.findViewById(R.id.button6);
+        hihat1Button.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Hi-hat modes 1 to 3 pick one of three sample sets, used for both the closed and
@@ -448,8 +447,8 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
                 }
             }
         });
-        Button btnDismiss7 = (Button) popupView.findViewById(R.id.button7);
-        btnDismiss7.setOnClickListener(new OnClickListener() {
+        Button hihat2Button = popupView.findViewById(R.id.button7);
+        hihat2Button.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 hiHatMode = 2;
@@ -460,8 +459,8 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
                 }
             }
         });
-        Button btnDismiss8 = (Button) popupView.findViewById(R.id.button8);
-        btnDismiss8.setOnClickListener(new OnClickListener() {
+        Button hihat3Button = popupView.findViewById(R.id.button8);
+        hihat3Button.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 hiHatMode = 3;
@@ -472,8 +471,8 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
                 }
             }
         });
-        Button btnDismiss9 = (Button) popupView.findViewById(R.id.button9);
-        btnDismiss9.setOnClickListener(new OnClickListener() {
+        Button crashButton = popupView.findViewById(R.id.button9);
+        crashButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Crash mode 1 makes the imageView14 pad play crash 3, and mode 2 makes it play
@@ -487,8 +486,8 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
                 }
             }
         });
-        Button btnDismiss10 = (Button) popupView.findViewById(R.id.button10);
-        btnDismiss10.setOnClickListener(new OnClickListener() {
+        Button splashButton = popupView.findViewById(R.id.button10);
+        splashButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 crashMode = 2;
@@ -505,10 +504,10 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
         // this slider's range and does not change the per-drum slider range.
         int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int curVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        SeekBar volumeSeek = (SeekBar) popupView.findViewById(R.id.VolBar0);
-        volumeSeek.setMax(maxVolume);
-        volumeSeek.setProgress(curVolume);
-        volumeSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        SeekBar musicVolumeBar = popupView.findViewById(R.id.VolBar0);
+        musicVolumeBar.setMax(maxVolume);
+        musicVolumeBar.setProgress(curVolume);
+        musicVolumeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
@@ -550,8 +549,7 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
     public void onSwitchHandClicked() {
 
         // Start the other Activity
-        Intent myIntent = new Intent(this.getApplicationContext(), RockDbLeftActivity.class);
-        startActivityForResult(myIntent, 0);
+        startActivityForResult(new Intent(this.getApplicationContext(), RockDbLeftActivity.class), 0);
 
         // Clear the saved preferences
         SharedPreferences preferences = this.getBaseContext().getSharedPreferences("mySharedPrefsFilename4", MODE_PRIVATE);
@@ -619,7 +617,7 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
             }
         }).start();
         System.gc();
-        cymbalImage = (ImageView) findViewById(R.id.imageView14);
+        cymbalImage = findViewById(R.id.imageView14);
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -664,21 +662,21 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
         tom2HallSoundId = soundPlayer.loadSound(R.raw.tom_2r_hall);
         tom3HallSoundId = soundPlayer.loadSound(R.raw.tom_3r_hall);
         rimShotHallSoundId = soundPlayer.loadSound(R.raw.rimshot_1_hall);
-        final ImageView imageView1 = (ImageView) findViewById(R.id.imageView1);
+        final ImageView imageView1 = findViewById(R.id.imageView1);
         // Each pad acts only on ACTION_DOWN and returns true to take the gesture. Any other action
         // returns false, so a hit sounds once per touch and ignores moves.
         imageView1.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    final Animation animation = AnimationUtils.loadAnimation(getApplicationContext(),
+                    final Animation fadeInAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
                             R.anim.fadein_anim2);
                     // The fade-out animation starts straight after the fade-in on the same view
                     // and replaces it. Only the fade-out plays.
-                    imageView1.startAnimation(animation);
-                    final Animation animation2 = AnimationUtils.loadAnimation(getApplicationContext(),
+                    imageView1.startAnimation(fadeInAnimation);
+                    final Animation fadeOutAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
                             R.anim.fadeout_anim2);
-                    imageView1.startAnimation(animation2);
+                    imageView1.startAnimation(fadeOutAnimation);
                     switch (view.getId()) {
                         case R.id.imageView1:
                             // The three reverb checks exclude one another, so at most one bass
@@ -702,17 +700,17 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
         });
         // A second bass pad that flashes imageView1, not its own view, so both bass pads animate
         // the same drum image.
-        ImageView imageView3 = (ImageView) findViewById(R.id.imageView07);
-        imageView3.setOnTouchListener(new View.OnTouchListener() {
+        ImageView imageView07 = findViewById(R.id.imageView07);
+        imageView07.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    final Animation animation = AnimationUtils.loadAnimation(getApplicationContext(),
+                    final Animation fadeInAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
                             R.anim.fadein_anim2);
-                    imageView1.startAnimation(animation);
-                    final Animation animation2 = AnimationUtils.loadAnimation(getApplicationContext(),
+                    imageView1.startAnimation(fadeInAnimation);
+                    final Animation fadeOutAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
                             R.anim.fadeout_anim2);
-                    imageView1.startAnimation(animation2);
+                    imageView1.startAnimation(fadeOutAnimation);
                     switch (view.getId()) {
                         case R.id.imageView07:
                             if (reverbMode == 1 && bassSoundId != 0) {
@@ -732,17 +730,17 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
                 return true;
             }
         });
-        final ImageView imageView01 = (ImageView) findViewById(R.id.imageView01);
+        final ImageView imageView01 = findViewById(R.id.imageView01);
         imageView01.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    final Animation animation = AnimationUtils.loadAnimation(getApplicationContext(),
+                    final Animation fadeInAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
                             R.anim.fadein_anim2);
-                    imageView01.startAnimation(animation);
-                    final Animation animation2 = AnimationUtils.loadAnimation(getApplicationContext(),
+                    imageView01.startAnimation(fadeInAnimation);
+                    final Animation fadeOutAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
                             R.anim.fadeout_anim2);
-                    imageView01.startAnimation(animation2);
+                    imageView01.startAnimation(fadeOutAnimation);
                     switch (view.getId()) {
                         case R.id.imageView01:
                             if (reverbMode == 1 && bassSoundId != 0) {
@@ -763,17 +761,17 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
             }
         });
         // A further bass pad that animates imageView01.
-        ImageView imageView17 = (ImageView) findViewById(R.id.imageView17);
+        ImageView imageView17 = findViewById(R.id.imageView17);
         imageView17.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    final Animation animation = AnimationUtils.loadAnimation(getApplicationContext(),
+                    final Animation fadeInAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
                             R.anim.fadein_anim2);
-                    imageView01.startAnimation(animation);
-                    final Animation animation2 = AnimationUtils.loadAnimation(getApplicationContext(),
+                    imageView01.startAnimation(fadeInAnimation);
+                    final Animation fadeOutAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
                             R.anim.fadeout_anim2);
-                    imageView01.startAnimation(animation2);
+                    imageView01.startAnimation(fadeOutAnimation);
                     switch (view.getId()) {
                         case R.id.imageView17:
                             if (reverbMode == 1 && bassSoundId != 0) {
@@ -793,7 +791,7 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
                 return true;
             }
         });
-        final ImageView imageView5 = (ImageView) findViewById(R.id.imageView5);
+        final ImageView imageView5 = findViewById(R.id.imageView5);
         imageView5.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
@@ -820,14 +818,14 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
                 return true;
             }
         });
-        final ImageView imageView3b = (ImageView) findViewById(R.id.imageView3);
-        imageView3b.setOnTouchListener(new View.OnTouchListener() {
+        final ImageView tom1Image = findViewById(R.id.imageView3);
+        tom1Image.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     final Animation animation = AnimationUtils.loadAnimation(getApplicationContext(),
                             R.anim.movedown);
-                    imageView3b.startAnimation(animation);
+                    tom1Image.startAnimation(animation);
                     switch (view.getId()) {
                         case R.id.imageView3:
                             if (reverbMode == 1 && tom1SoundId != 0) {
@@ -847,7 +845,7 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
                 return true;
             }
         });
-        final ImageView imageView4 = (ImageView) findViewById(R.id.imageView4);
+        final ImageView imageView4 = findViewById(R.id.imageView4);
         imageView4.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
@@ -874,7 +872,7 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
                 return true;
             }
         });
-        final ImageView imageView2 = (ImageView) findViewById(R.id.imageView2);
+        final ImageView imageView2 = findViewById(R.id.imageView2);
         imageView2.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
@@ -901,7 +899,7 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
                 return true;
             }
         });
-        final ImageView imageView8 = (ImageView) findViewById(R.id.imageView8);
+        final ImageView imageView8 = findViewById(R.id.imageView8);
         imageView8.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
@@ -919,7 +917,7 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
             }
         });
         // The crash-1 pad doubles as the anchor for the loop popup menu.
-        anchorView = (ImageView) findViewById(R.id.imageView7);
+        anchorView = findViewById(R.id.imageView7);
         anchorView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
@@ -934,7 +932,7 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
                 return true;
             }
         });
-        final ImageView imageView14 = (ImageView) findViewById(R.id.imageView14);
+        final ImageView imageView14 = findViewById(R.id.imageView14);
         imageView14.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
@@ -960,7 +958,7 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
                 return true;
             }
         });
-        final ImageView imageView15 = (ImageView) findViewById(R.id.imageView15);
+        final ImageView imageView15 = findViewById(R.id.imageView15);
         imageView15.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
@@ -975,7 +973,7 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
                 return true;
             }
         });
-        final ImageView imageView16 = (ImageView) findViewById(R.id.imageView16);
+        final ImageView imageView16 = findViewById(R.id.imageView16);
         imageView16.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
@@ -990,7 +988,7 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
                 return true;
             }
         });
-        final ImageView imageView6 = (ImageView) findViewById(R.id.imageView6);
+        final ImageView imageView6 = findViewById(R.id.imageView6);
         imageView6.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
@@ -1017,7 +1015,7 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
                 return true;
             }
         });
-        final ImageView imageView13 = (ImageView) findViewById(R.id.imageView13);
+        final ImageView imageView13 = findViewById(R.id.imageView13);
         imageView13.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
@@ -1043,7 +1041,7 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
                 return true;
             }
         });
-        final ImageView imageView9 = (ImageView) findViewById(R.id.imageView9);
+        final ImageView imageView9 = findViewById(R.id.imageView9);
         imageView9.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
@@ -1055,7 +1053,7 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
                 return true;
             }
         });
-        final ImageView imageView10 = (ImageView) findViewById(R.id.imageView10);
+        final ImageView imageView10 = findViewById(R.id.imageView10);
         imageView10.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
@@ -1095,7 +1093,7 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
             }
         });
         // A second rim pad with the same logic as imageView10.
-        final ImageView imageView11 = (ImageView) findViewById(R.id.imageView11);
+        final ImageView imageView11 = findViewById(R.id.imageView11);
         imageView11.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
@@ -1131,7 +1129,7 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
                 return true;
             }
         });
-        final ImageView imageView12 = (ImageView) findViewById(R.id.imageView12);
+        final ImageView imageView12 = findViewById(R.id.imageView12);
         imageView12.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
@@ -1425,21 +1423,21 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        if (adPending) {
-            showInterstitial();
+        if (menuDialogPending) {
+            showMenuDialog();
         }
     }
 
     /**
      * Saves the anchor width for the dialog and then follows one of two paths. On the first,
-     * adPending is set so the dialog appears on the next resume, and a listener is installed that
+     * menuDialogPending is set so the dialog appears on the next resume, and a listener is installed that
      * calls loadInterstitial. On the second, the dialog is shown at once.
      */
     public void showPopUp(View anchor) {
         popupWidth = anchor.getWidth();
         if (interstitialAd.isLoaded()) {
             interstitialAd.show();
-            adPending = true;
+            menuDialogPending = true;
             interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
@@ -1447,7 +1445,7 @@ public class RockDbActivity extends Activity implements View.OnTouchListener, On
                 }
             });
         } else {
-            showInterstitial();
+            showMenuDialog();
         }
     }
 }
