@@ -118,7 +118,7 @@ public class RockDbLeftActivity
 	private int hihatOpen3Sound=0;
 	private int rimshotHallSound=0;
 	
-	ImageView drumImage;
+	ImageView cymbalImage;
 	PopupWindow loadPopup;
 	private InterstitialAd interstitialAd;
 
@@ -230,7 +230,7 @@ private void setupRecycler(View view)
 
 /**
  * Width of the view that opened the menu. It is captured before any ad shows so the dialog can be
- * sized later in showAdPopup.
+ * sized later in showMenuDialog.
  */
 private int popupWidth;
 /**
@@ -238,7 +238,7 @@ private int popupWidth;
  * closed and the activity is back in front.
  */
 private boolean pendingPopup;
-private void showAdPopup()
+private void showMenuDialog()
 {
 	// Cleared first so that a later resume does not show the dialog a second time.
 	pendingPopup = false;
@@ -257,7 +257,7 @@ private void loadAd()
 		@Override
 		public void onAdFailedToLoad(int errorCode) {
 			// no ad was available: try again later
-			if (errorCode == 3)
+			if (errorCode == AdRequest.ERROR_CODE_NO_FILL)
 				new Handler().postDelayed(new Runnable() {
 					@Override public void run() {
 						if (!isDestroyed()) loadAd();
@@ -322,7 +322,7 @@ protected void onCreate(Bundle savedInstanceState)
 	}).start();	
 	System.gc();
 
-	drumImage = (ImageView)findViewById(R.id.imageView14);
+	cymbalImage = findViewById(R.id.imageView14);
 	//interstitial ad	
 	interstitialAd=new InterstitialAd(this);
 	interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
@@ -393,10 +393,10 @@ protected void onCreate(Bundle savedInstanceState)
 				switch (action)
 				{
 					case MotionEvent.ACTION_DOWN:
-					Animation anim2 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein_anim2);
-	       			imageView1.startAnimation(anim2);
-				    Animation anim3 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadeout_anim2);
-	       			imageView1.startAnimation(anim3);
+					Animation fadeInAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein_anim2);
+	       			imageView1.startAnimation(fadeInAnimation);
+				    Animation fadeOutAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadeout_anim2);
+	       			imageView1.startAnimation(fadeOutAnimation);
 
 				// The inner switch repeats the view id, so the listener plays nothing if it is
 				// attached to any other view.
@@ -434,10 +434,10 @@ protected void onCreate(Bundle savedInstanceState)
 				switch (action)
 				{
 					case MotionEvent.ACTION_DOWN:
-					Animation anim2 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein_anim2);
-	       			imageView1.startAnimation(anim2);
-				    Animation anim3 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadeout_anim2);
-	       			imageView1.startAnimation(anim3);
+					Animation fadeInAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein_anim2);
+	       			imageView1.startAnimation(fadeInAnimation);
+				    Animation fadeOutAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadeout_anim2);
+	       			imageView1.startAnimation(fadeOutAnimation);
 
 				switch(v.getId())
 				{
@@ -471,10 +471,10 @@ protected void onCreate(Bundle savedInstanceState)
 				switch (action)
 				{
 					case MotionEvent.ACTION_DOWN:
-					Animation anim2 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein_anim2);
-	       			imageView01.startAnimation(anim2);
-				    Animation anim3 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadeout_anim2);
-	       			imageView01.startAnimation(anim3);
+					Animation fadeInAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein_anim2);
+	       			imageView01.startAnimation(fadeInAnimation);
+				    Animation fadeOutAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadeout_anim2);
+	       			imageView01.startAnimation(fadeOutAnimation);
 
 				switch(v.getId())
 				{
@@ -508,10 +508,10 @@ protected void onCreate(Bundle savedInstanceState)
 				switch (action)
 				{
 					case MotionEvent.ACTION_DOWN:
-					Animation anim2 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein_anim2);
-	       			imageView01.startAnimation(anim2);
-				    Animation anim3 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadeout_anim2);
-	       			imageView01.startAnimation(anim3);
+					Animation fadeInAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein_anim2);
+	       			imageView01.startAnimation(fadeInAnimation);
+				    Animation fadeOutAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadeout_anim2);
+	       			imageView01.startAnimation(fadeOutAnimation);
 
 				switch(v.getId())
 				{
@@ -547,8 +547,8 @@ protected void onCreate(Bundle savedInstanceState)
 				case MotionEvent.ACTION_DOWN:
 				// The snare and toms use the "movedown" animation to suggest the drum head being
 				// struck. Cymbals rotate instead.
-				Animation anim1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.movedown);
-       			imageView5.startAnimation(anim1);
+				Animation moveDownAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.movedown);
+       			imageView5.startAnimation(moveDownAnimation);
 
 			switch(v.getId())
 			{
@@ -581,8 +581,8 @@ protected void onCreate(Bundle savedInstanceState)
 			switch (action)
 			{
 				case MotionEvent.ACTION_DOWN:
-				Animation anim1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.movedown);
-   			imageView3.startAnimation(anim1);
+				Animation moveDownAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.movedown);
+   			imageView3.startAnimation(moveDownAnimation);
 
 			switch(v.getId())
 			{
@@ -618,8 +618,8 @@ protected void onCreate(Bundle savedInstanceState)
 			switch (action)
 			{
 				case MotionEvent.ACTION_DOWN:
-				Animation anim1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.movedown);
-    			imageView4.startAnimation(anim1);
+				Animation moveDownAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.movedown);
+    			imageView4.startAnimation(moveDownAnimation);
 
 			switch(v.getId())
 			{
@@ -652,8 +652,8 @@ protected void onCreate(Bundle savedInstanceState)
 			switch (action)
 			{
 				case MotionEvent.ACTION_DOWN:
-				Animation anim1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.movedown);
-    			imageView2.startAnimation(anim1);
+				Animation moveDownAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.movedown);
+    			imageView2.startAnimation(moveDownAnimation);
 
 			switch(v.getId())
 			{
@@ -686,8 +686,8 @@ protected void onCreate(Bundle savedInstanceState)
 			switch (action)
 			{
 				case MotionEvent.ACTION_DOWN:
-				Animation anim1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_ride);
-    			imageView8.startAnimation(anim1);
+				Animation rotateAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_ride);
+    			imageView8.startAnimation(rotateAnimation);
     			
  	    		// Ride, crash 1, crash 4, china, bell and sidestick play without checking the id
  	    		// or any switch position, so they ignore the reverb setting.
@@ -714,8 +714,8 @@ protected void onCreate(Bundle savedInstanceState)
 			switch (action)
 			{
 				case MotionEvent.ACTION_DOWN:
-				Animation anim1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_left);
-    			menuAnchor.startAnimation(anim1);
+				Animation rotateAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_left);
+    			menuAnchor.startAnimation(rotateAnimation);
     			
  	    		soundPlayer.playSound(crash1Sound,crash1Volume);			
 				
@@ -738,8 +738,8 @@ protected void onCreate(Bundle savedInstanceState)
 			switch (action)
 			{
 				case MotionEvent.ACTION_DOWN:
-					Animation anim1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_left);
-	   			imageView14.startAnimation(anim1);
+					Animation rotateAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_left);
+	   			imageView14.startAnimation(rotateAnimation);
 					switch(v.getId())
 					{
 						
@@ -771,8 +771,8 @@ protected void onCreate(Bundle savedInstanceState)
 			switch (action)
 			{
 				case MotionEvent.ACTION_DOWN:
-				Animation anim1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_right);
-    			imageView15.startAnimation(anim1);
+				Animation rotateAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_right);
+    			imageView15.startAnimation(rotateAnimation);
     			
  	    		soundPlayer.playSound(crash4Sound,crash4Volume);				
 				
@@ -794,8 +794,8 @@ protected void onCreate(Bundle savedInstanceState)
 			switch (action)
 			{
 				case MotionEvent.ACTION_DOWN:
-					Animation anim1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_left);
-	   			imageView6.startAnimation(anim1);	
+					Animation rotateAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_left);
+	   			imageView6.startAnimation(rotateAnimation);	
  				
  	    		soundPlayer.playSound(chinaSound,chinaVolume);				
 				
@@ -818,8 +818,8 @@ protected void onCreate(Bundle savedInstanceState)
 			switch (action)
 			{
 				case MotionEvent.ACTION_DOWN:
-				Animation anim1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.movedown2);
-    			imageView16.startAnimation(anim1);
+				Animation moveDownAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.movedown2);
+    			imageView16.startAnimation(moveDownAnimation);
 
 			switch(v.getId())
 			{
@@ -1044,7 +1044,7 @@ protected void onPostResume()
 	super.onPostResume();  
 	// Shows the menu dialog that was deferred behind an interstitial.
 	if (pendingPopup)      
-		showAdPopup();                      
+		showMenuDialog();                      
 }
 
 /**
@@ -1069,7 +1069,7 @@ public void showPopUp(View v)
 			}             
 		});   
 	}    
-	else showAdPopup();                     
+	else showMenuDialog();                     
 }
 
 
@@ -1418,8 +1418,8 @@ View layout = inflater.inflate(R.layout.options_menu, null);
 final PopupWindow optionsPopup = new PopupWindow(layout,
 	LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
 
-Button dismissPopup1 = (Button) layout.findViewById(R.id.button1);
-dismissPopup1.setOnClickListener(new Button.OnClickListener() {
+Button noReverbButton = layout.findViewById(R.id.button1);
+noReverbButton.setOnClickListener(new Button.OnClickListener() {
 
 		public void onClick(View v) {
 			// The mode changes at once, and the next tap on a pad uses it.
@@ -1433,8 +1433,8 @@ dismissPopup1.setOnClickListener(new Button.OnClickListener() {
 			
 		}
 	});
-Button dismissPopup2 = (Button) layout.findViewById(R.id.button2);
-dismissPopup2.setOnClickListener(new Button.OnClickListener() {
+Button roomReverbButton = layout.findViewById(R.id.button2);
+roomReverbButton.setOnClickListener(new Button.OnClickListener() {
 
 		public void onClick(View v) {
 			reverbMode=2;
@@ -1448,8 +1448,8 @@ dismissPopup2.setOnClickListener(new Button.OnClickListener() {
 			
 		}
 	});
-Button dismissPopup3 = (Button) layout.findViewById(R.id.button3);
-dismissPopup3.setOnClickListener(new Button.OnClickListener() {
+Button hallReverbButton = layout.findViewById(R.id.button3);
+hallReverbButton.setOnClickListener(new Button.OnClickListener() {
 
 		public void onClick(View v) {
 			reverbMode=3;
@@ -1462,8 +1462,8 @@ dismissPopup3.setOnClickListener(new Button.OnClickListener() {
 			
 		}
 	});
-Button dismissPopup4 = (Button) layout.findViewById(R.id.button4);
-dismissPopup4.setOnClickListener(new Button.OnClickListener() {
+Button rimshotOnButton = layout.findViewById(R.id.button4);
+rimshotOnButton.setOnClickListener(new Button.OnClickListener() {
 
 		public void onClick(View v) {
 			rimshotMode=1;
@@ -1476,8 +1476,8 @@ dismissPopup4.setOnClickListener(new Button.OnClickListener() {
 			
 		}
 	});
-Button dismissPopup5 = (Button) layout.findViewById(R.id.button5);
-dismissPopup5.setOnClickListener(new Button.OnClickListener() {
+Button rimshotOffButton = layout.findViewById(R.id.button5);
+rimshotOffButton.setOnClickListener(new Button.OnClickListener() {
 
 		public void onClick(View v) {
 			rimshotMode=2;
@@ -1490,8 +1490,8 @@ dismissPopup5.setOnClickListener(new Button.OnClickListener() {
 			
 		}
 	});
-Button dismissPopup6 = (Button) layout.findViewById(R.id.button6);
-dismissPopup6.setOnClickListener(new Button.OnClickListener() {
+Button hihat1Button = layout.findViewById(R.id.button6);
+hihat1Button.setOnClickListener(new Button.OnClickListener() {
 
 		public void onClick(View v) {
 			hihatMode=1;
@@ -1504,8 +1504,8 @@ dismissPopup6.setOnClickListener(new Button.OnClickListener() {
 			
 		}
 	});
-Button dismissPopup7 = (Button) layout.findViewById(R.id.button7);
-dismissPopup7.setOnClickListener(new Button.OnClickListener() {
+Button hihat2Button = layout.findViewById(R.id.button7);
+hihat2Button.setOnClickListener(new Button.OnClickListener() {
 
 		public void onClick(View v) {
 			hihatMode=2;
@@ -1518,8 +1518,8 @@ dismissPopup7.setOnClickListener(new Button.OnClickListener() {
 			
 		}
 	});
-Button dismissPopup8 = (Button) layout.findViewById(R.id.button8);
-dismissPopup8.setOnClickListener(new Button.OnClickListener() {
+Button hihat3Button = layout.findViewById(R.id.button8);
+hihat3Button.setOnClickListener(new Button.OnClickListener() {
 
 		public void onClick(View v) {
 			hihatMode=3;
@@ -1532,13 +1532,13 @@ dismissPopup8.setOnClickListener(new Button.OnClickListener() {
 			
 		}
 	});
-Button dismissPopup9 = (Button) layout.findViewById(R.id.button9);
-dismissPopup9.setOnClickListener(new Button.OnClickListener() {
+Button crashButton = layout.findViewById(R.id.button9);
+crashButton.setOnClickListener(new Button.OnClickListener() {
 
 		public void onClick(View v) {
 			cymbalMode=1;
 			if(cymbalMode==1){
-		    	drumImage.setImageResource(R.drawable.cymcrash_2);
+		    	cymbalImage.setImageResource(R.drawable.cymcrash_2);
 				Toast.makeText(getApplicationContext(),"Crash", Toast.LENGTH_SHORT).show();
 				optionsPopup.dismiss();
 				
@@ -1547,13 +1547,13 @@ dismissPopup9.setOnClickListener(new Button.OnClickListener() {
 			
 		}
 	});
-Button dismissPopup10 = (Button) layout.findViewById(R.id.button10);
-dismissPopup10.setOnClickListener(new Button.OnClickListener() {
+Button splashButton = layout.findViewById(R.id.button10);
+splashButton.setOnClickListener(new Button.OnClickListener() {
 
 		public void onClick(View v) {
 			cymbalMode=2;
 			if(cymbalMode==2){
-		    	drumImage.setImageResource(R.drawable.cymsplash_2);
+		    	cymbalImage.setImageResource(R.drawable.cymsplash_2);
 				Toast.makeText(getApplicationContext(),"Splash", Toast.LENGTH_SHORT).show(); 
 				optionsPopup.dismiss();
 				
@@ -1562,8 +1562,8 @@ dismissPopup10.setOnClickListener(new Button.OnClickListener() {
 			
 		}
 	});
-Button dismissPopup12 = (Button) layout.findViewById(R.id.button120);
-dismissPopup12.setOnClickListener(new Button.OnClickListener() {
+Button recordButton = layout.findViewById(R.id.button120);
+recordButton.setOnClickListener(new Button.OnClickListener() {
 
 		public void onClick(View v) {
 			 try{
@@ -1580,8 +1580,8 @@ dismissPopup12.setOnClickListener(new Button.OnClickListener() {
 			   }
 		}
 		});
-Button dismissPopup13 = (Button) layout.findViewById(R.id.button121);			
-dismissPopup13.setOnClickListener(new Button.OnClickListener() {
+Button stopRecordingButton = layout.findViewById(R.id.button121);			
+stopRecordingButton.setOnClickListener(new Button.OnClickListener() {
 
 		public void onClick(View v) {
 			 try{
@@ -1597,8 +1597,8 @@ dismissPopup13.setOnClickListener(new Button.OnClickListener() {
 			   }
 		}
 	});	
-final Button dismissPopup14 = (Button) layout.findViewById(R.id.button122);
-dismissPopup14.setOnClickListener(new Button.OnClickListener() {
+final Button loadRecordsButton = layout.findViewById(R.id.button122);
+loadRecordsButton.setOnClickListener(new Button.OnClickListener() {
 
 		public void onClick(View v) {
 			optionsPopup.dismiss();			
@@ -1623,23 +1623,21 @@ dismissPopup14.setOnClickListener(new Button.OnClickListener() {
 			else
 			{
 				listView1.setAdapter(new ArrayAdapter(RockDbLeftActivity.this, R.layout.item, R.id.title, list));
-				Button buttonCancel = (Button) layout.findViewById(R.id.buttonloaded1);		
-				Button buttonLoadLayer = (Button) layout.findViewById(R.id.buttonloaded2);
-				Button buttonLoadSet = (Button) layout.findViewById(R.id.buttonloaded3);			
+				Button cancelButton = layout.findViewById(R.id.buttonloaded1);		
+				final Button loadButton = layout.findViewById(R.id.buttonloaded2);
+				final Button deleteButton = layout.findViewById(R.id.buttonloaded3);			
 
-				final Button buttonLoadSet1 = buttonLoadSet;
-				final Button buttonLoadLayer1 = buttonLoadLayer;
 			
-				buttonCancel.setOnClickListener(new OnClickListener(){
+				cancelButton.setOnClickListener(new OnClickListener(){
 					
 					public void onClick(View v) {
 						loadPopup.dismiss();
 					}
 					});
 
-				// Loads the record at selectedIndex. If no row was tapped during this opening,
+				// Deletes the record at selectedIndex. If no row was tapped during this opening,
 				// that is the previous selection or 0.
-				buttonLoadSet1.setOnClickListener(new OnClickListener(){
+				deleteButton.setOnClickListener(new OnClickListener(){
 					
 					public void onClick(View v) {
 						soundPlayer.deleteRecording((String) list.get(selectedIndex));
@@ -1648,7 +1646,7 @@ dismissPopup14.setOnClickListener(new Button.OnClickListener() {
 					});
 
 
-				buttonLoadLayer1.setOnClickListener(new OnClickListener(){
+				loadButton.setOnClickListener(new OnClickListener(){
 					
 					public void onClick(View v) {
 						// Errors while loading a layer are ignored, and the popup closes either
@@ -1668,13 +1666,12 @@ dismissPopup14.setOnClickListener(new Button.OnClickListener() {
 				listView1.setOnItemClickListener(new OnItemClickListener() {
 				
 				@Override
-				public void onItemClick(AdapterView<?> parent, View view, int value, long id) {
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					// Picking a row makes the load buttons visible, so a selection normally comes
 					// before loading.
-					selectedIndex = value;
-					selectedIndex = value;
-					buttonLoadSet1.setVisibility(View.VISIBLE);
-					buttonLoadLayer1.setVisibility(View.VISIBLE);
+					selectedIndex = position;
+					deleteButton.setVisibility(View.VISIBLE);
+					loadButton.setVisibility(View.VISIBLE);
             	}
 		
 				});
@@ -1689,13 +1686,13 @@ audioManager= (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 // opens.
 final int maxVolume = audioManager.getStreamMaxVolume( AudioManager.STREAM_MUSIC );
 final int currentVolume = audioManager.getStreamVolume( AudioManager.STREAM_MUSIC );
-SeekBar volumeBar0 = 
-(SeekBar)layout.findViewById(R.id.VolBar0);
+SeekBar musicVolumeBar = 
+layout.findViewById(R.id.VolBar0);
 // The bar spans 0..maxVolume and starts at the current system volume, so it matches the device
 // state on every opening.
-volumeBar0.setMax(maxVolume);
-volumeBar0.setProgress(currentVolume);
-volumeBar0.setOnSeekBarChangeListener(
+musicVolumeBar.setMax(maxVolume);
+musicVolumeBar.setProgress(currentVolume);
+musicVolumeBar.setOnSeekBarChangeListener(
 new OnSeekBarChangeListener() {
 @Override
 public void onStopTrackingTouch(SeekBar seekBar) {
@@ -1711,8 +1708,8 @@ audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
 }
 });					
 //VolumeSlider
-final Button dismissPopup = (Button) layout.findViewById(R.id.dismiss);
-dismissPopup.setOnClickListener(new Button.OnClickListener() {
+final Button closeButton = layout.findViewById(R.id.dismiss);
+closeButton.setOnClickListener(new Button.OnClickListener() {
 
 	public void onClick(View v) {
 
@@ -1759,12 +1756,11 @@ public void onPlayClicked()
 @Override
 public void onSwitchHandClicked()
 {
-	final Intent intent=new Intent(getApplicationContext(),RockDbActivity.class);
-	startActivityForResult(intent,0);
+	startActivityForResult(new Intent(getApplicationContext(),RockDbActivity.class),0);
 	
-	 // Mode 0 opens the file privately to the app. apply writes the cleared file in the
+	 // MODE_PRIVATE opens the file privately to the app. apply writes the cleared file in the
 	 // background.
-	 SharedPreferences settings4 =getBaseContext().getSharedPreferences("mySharedPrefsFilename4", 0);
+	 SharedPreferences settings4 =getBaseContext().getSharedPreferences("mySharedPrefsFilename4", MODE_PRIVATE);
 	    SharedPreferences.Editor editor4 = settings4.edit();
 	    editor4.clear();   
 	    editor4.apply();
@@ -1782,12 +1778,11 @@ public void onOptionsMenuClicked()
 @Override
 public void onMainMenuClicked()
 {
-	final Intent intent=new Intent(RockDbLeftActivity.this,MainActivity.class);
-	startActivityForResult(intent,0);
+	startActivityForResult(new Intent(RockDbLeftActivity.this,MainActivity.class),0);
 	overridePendingTransition(R.anim.animation1, R.anim.animation2);
 	
-	 SharedPreferences settings =getBaseContext().getSharedPreferences("mySharedPrefsFilename1", 0);
-	    SharedPreferences settings3 =getBaseContext().getSharedPreferences("mySharedPrefsFilename3", 0);
+	 SharedPreferences settings =getBaseContext().getSharedPreferences("mySharedPrefsFilename1", MODE_PRIVATE);
+	    SharedPreferences settings3 =getBaseContext().getSharedPreferences("mySharedPrefsFilename3", MODE_PRIVATE);
 	    SharedPreferences.Editor editor = settings.edit();
 	   SharedPreferences.Editor editor3 = settings3.edit();
 	    editor.clear();
