@@ -81,7 +81,7 @@ public class RockLeftActivity extends Activity implements View.OnTouchListener,O
 	private float volume15;
 	private float volume16;
 
-	PopupWindow optionsPopup;
+	PopupWindow loadPopup;
     AudioManager audioManager;						
 
     private int maxVolume;
@@ -126,8 +126,8 @@ public class RockLeftActivity extends Activity implements View.OnTouchListener,O
 
 	int selectedLoadIndex = 0;
 
-	ImageView crashImage;
-	private InterstitialAd adView;
+	ImageView cymbalImage;
+	private InterstitialAd interstitialAd;
 
 	/**
 	 * Builds the per-activity preference key for one volume slider, e.g. index 4 gives "<local
@@ -209,22 +209,22 @@ public class RockLeftActivity extends Activity implements View.OnTouchListener,O
 		maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		// Volumes are read on a worker thread, so the pads can be hit before it finishes. Until
 		// then each volume field is still 0.
-		Thread mythread = new Thread(new Runnable() {
+		Thread volumeLoader = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				loadVolumes();
 			}
 		});
-		mythread.start();
+		volumeLoader.start();
 		System.gc();
-		crashImage=(ImageView) findViewById(R.id.imageView14);
+		cymbalImage=findViewById(R.id.imageView14);
 
 		// Ad section
-		adView = new InterstitialAd(this);
-		adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+		interstitialAd = new InterstitialAd(this);
+		interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 		AdRequest adRequest = new AdRequest.Builder()
 				.build();
-		adView.loadAd(adRequest);
+		interstitialAd.loadAd(adRequest);
 
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
@@ -287,10 +287,10 @@ public class RockLeftActivity extends Activity implements View.OnTouchListener,O
 				boolean handled = false;
 
 				if(event.getAction() == android.view.MotionEvent.ACTION_DOWN ){
-					Animation animation2 = AnimationUtils.loadAnimation(getApplicationContext() , R.anim.fadein_anim2);
-					imageView1.startAnimation(animation2);
-					animation2 = AnimationUtils.loadAnimation(getApplicationContext() , R.anim.fadeout_anim2);
-					imageView1.startAnimation(animation2);
+					Animation fadeInAnimation = AnimationUtils.loadAnimation(getApplicationContext() , R.anim.fadein_anim2);
+					imageView1.startAnimation(fadeInAnimation);
+					Animation fadeOutAnimation = AnimationUtils.loadAnimation(getApplicationContext() , R.anim.fadeout_anim2);
+					imageView1.startAnimation(fadeOutAnimation);
 					handled = true;
 
 					switch(v.getId())
@@ -328,10 +328,10 @@ public class RockLeftActivity extends Activity implements View.OnTouchListener,O
 				boolean handled = false;
 
 				if(event.getAction() == android.view.MotionEvent.ACTION_DOWN ){
-					Animation animation2 = AnimationUtils.loadAnimation(getApplicationContext() , R.anim.fadein_anim2);
-					imageView1.startAnimation(animation2);
-					animation2 = AnimationUtils.loadAnimation(getApplicationContext() , R.anim.fadeout_anim2);
-					imageView1.startAnimation(animation2);
+					Animation fadeInAnimation = AnimationUtils.loadAnimation(getApplicationContext() , R.anim.fadein_anim2);
+					imageView1.startAnimation(fadeInAnimation);
+					Animation fadeOutAnimation = AnimationUtils.loadAnimation(getApplicationContext() , R.anim.fadeout_anim2);
+					imageView1.startAnimation(fadeOutAnimation);
 					handled = true;
 
 					switch(v.getId())
@@ -527,8 +527,8 @@ public class RockLeftActivity extends Activity implements View.OnTouchListener,O
 				boolean handled = false;
 
 				if(event.getAction() == android.view.MotionEvent.ACTION_DOWN ){
-					Animation animationm = AnimationUtils.loadAnimation(getApplicationContext() , R.anim.rotate_ride);
-					imageView8.startAnimation(animationm);
+					Animation rotateAnimation = AnimationUtils.loadAnimation(getApplicationContext() , R.anim.rotate_ride);
+					imageView8.startAnimation(rotateAnimation);
 					soundPlayer.playSound(rideSoundId,volume14);
 					handled = true;
 				}
@@ -545,8 +545,8 @@ public class RockLeftActivity extends Activity implements View.OnTouchListener,O
 				boolean handled = false;
 
 				if(event.getAction() == android.view.MotionEvent.ACTION_DOWN ){
-					Animation animationm = AnimationUtils.loadAnimation(getApplicationContext() , R.anim.rotate_left);
-					menuAnchor.startAnimation(animationm);
+					Animation rotateAnimation = AnimationUtils.loadAnimation(getApplicationContext() , R.anim.rotate_left);
+					menuAnchor.startAnimation(rotateAnimation);
 					soundPlayer.playSound(crashSoundId,volume10);
 					handled = true;
 				}
@@ -563,8 +563,8 @@ public class RockLeftActivity extends Activity implements View.OnTouchListener,O
 				boolean handled = false;
 
 				if(event.getAction() == android.view.MotionEvent.ACTION_DOWN ){
-					Animation animation14 = AnimationUtils.loadAnimation(getApplicationContext() , R.anim.rotate_left);
-					imageView14.startAnimation(animation14);
+					Animation rotateAnimation = AnimationUtils.loadAnimation(getApplicationContext() , R.anim.rotate_left);
+					imageView14.startAnimation(rotateAnimation);
 					handled = true;
 
 					switch(v.getId())
@@ -599,8 +599,8 @@ public class RockLeftActivity extends Activity implements View.OnTouchListener,O
 				boolean handled = false;
 
 				if(event.getAction() == android.view.MotionEvent.ACTION_DOWN ){
-					Animation animation15 = AnimationUtils.loadAnimation(getApplicationContext() , R.anim.rotate_right);
-					imageView15.startAnimation(animation15);
+					Animation rotateAnimation = AnimationUtils.loadAnimation(getApplicationContext() , R.anim.rotate_right);
+					imageView15.startAnimation(rotateAnimation);
 					soundPlayer.playSound(crash4SoundId,volume12);
 					handled = true;
 				}
@@ -617,8 +617,8 @@ public class RockLeftActivity extends Activity implements View.OnTouchListener,O
 				boolean handled = false;
 
 				if(event.getAction() == android.view.MotionEvent.ACTION_DOWN ){
-					Animation animation15 = AnimationUtils.loadAnimation(getApplicationContext() , R.anim.rotate_left);
-					imageView6.startAnimation(animation15);
+					Animation rotateAnimation = AnimationUtils.loadAnimation(getApplicationContext() , R.anim.rotate_left);
+					imageView6.startAnimation(rotateAnimation);
 					soundPlayer.playSound(chineseSoundId,volume16);
 					handled = true;
 				}
@@ -638,8 +638,8 @@ public class RockLeftActivity extends Activity implements View.OnTouchListener,O
 
 				if(event.getAction() == android.view.MotionEvent.ACTION_DOWN ){
 
-					Animation animation16 = AnimationUtils.loadAnimation(getApplicationContext() , R.anim.movedown2);
-					imageView16.startAnimation(animation16);
+					Animation moveDownAnimation = AnimationUtils.loadAnimation(getApplicationContext() , R.anim.movedown2);
+					imageView16.startAnimation(moveDownAnimation);
 					handled = true;
 
 					switch(v.getId())
@@ -890,13 +890,13 @@ public class RockLeftActivity extends Activity implements View.OnTouchListener,O
 		LayoutInflater layoutInflater 
 		= (LayoutInflater)getBaseContext()
 		.getSystemService(LAYOUT_INFLATER_SERVICE);
-		View someView = layoutInflater.inflate(R.layout.options_menu, null);
+		View optionsView = layoutInflater.inflate(R.layout.options_menu, null);
 
 		//Create the Popup
-		final PopupWindow popup = new PopupWindow(someView, ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT, true);
+		final PopupWindow popup = new PopupWindow(optionsView, ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
-		Button button1 = (Button)someView.findViewById(R.id.button1);
-		button1.setOnClickListener(new OnClickListener() {
+		Button noReverbButton = optionsView.findViewById(R.id.button1);
+		noReverbButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				reverbMode = 1;
 				if(reverbMode==1){
@@ -907,8 +907,8 @@ public class RockLeftActivity extends Activity implements View.OnTouchListener,O
 		
 		});
 
-		Button button2 = (Button)someView.findViewById(R.id.button2);
-		button2.setOnClickListener(new OnClickListener() {
+		Button roomReverbButton = optionsView.findViewById(R.id.button2);
+		roomReverbButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				reverbMode = 2;
 				if(reverbMode==2){
@@ -918,8 +918,8 @@ public class RockLeftActivity extends Activity implements View.OnTouchListener,O
 			}
 		});
 
-		Button button3 = (Button)someView.findViewById(R.id.button3);
-		button3.setOnClickListener(new OnClickListener() {
+		Button hallReverbButton = optionsView.findViewById(R.id.button3);
+		hallReverbButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				reverbMode = 3;
 				if(reverbMode==3){
@@ -930,8 +930,8 @@ public class RockLeftActivity extends Activity implements View.OnTouchListener,O
 		});
 
 
-		Button button4 = (Button)someView.findViewById(R.id.button4);
-		button4.setOnClickListener(new OnClickListener() {
+		Button rimshotOnButton = optionsView.findViewById(R.id.button4);
+		rimshotOnButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				rimShotMode = 1;
 				if(rimShotMode==1){
@@ -941,8 +941,8 @@ public class RockLeftActivity extends Activity implements View.OnTouchListener,O
 			}
 		});
 
-		Button button5 = (Button)someView.findViewById(R.id.button5);
-		button5.setOnClickListener(new OnClickListener() {
+		Button rimshotOffButton = optionsView.findViewById(R.id.button5);
+		rimshotOffButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				rimShotMode = 2;
 				if(rimShotMode==2){
@@ -952,8 +952,8 @@ public class RockLeftActivity extends Activity implements View.OnTouchListener,O
 			}
 		});
 
-		Button button6 = (Button)someView.findViewById(R.id.button6);
-		button6.setOnClickListener(new OnClickListener() {
+		Button hihat1Button = optionsView.findViewById(R.id.button6);
+		hihat1Button.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				hiHatMode = 1;
 				if(hiHatMode==1){
@@ -963,8 +963,8 @@ public class RockLeftActivity extends Activity implements View.OnTouchListener,O
 			}
 		});
 
-		Button button7 = (Button)someView.findViewById(R.id.button7);
-		button7.setOnClickListener(new OnClickListener() {
+		Button hihat2Button = optionsView.findViewById(R.id.button7);
+		hihat2Button.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				hiHatMode = 2;
 				if(hiHatMode==2){
@@ -974,8 +974,8 @@ public class RockLeftActivity extends Activity implements View.OnTouchListener,O
 			}
 		});
 
-		Button button8 = (Button)someView.findViewById(R.id.button8);
-		button8.setOnClickListener(new OnClickListener() {
+		Button hihat3Button = optionsView.findViewById(R.id.button8);
+		hihat3Button.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				hiHatMode = 3;
 				if(hiHatMode==3){
@@ -986,32 +986,32 @@ public class RockLeftActivity extends Activity implements View.OnTouchListener,O
 		});
 
 
-		Button button9 = (Button)someView.findViewById(R.id.button9);
-		button9.setOnClickListener(new OnClickListener() {
+		Button crashButton = optionsView.findViewById(R.id.button9);
+		crashButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				cymbalMode = 1;
 				if(cymbalMode==1){
-					crashImage.setImageResource(R.drawable.cymcrash_2);
+					cymbalImage.setImageResource(R.drawable.cymcrash_2);
 					Toast.makeText(getApplicationContext(), "Crash" , Toast.LENGTH_SHORT).show();
 					popup.dismiss();
 				}
 			}
 		});
 
-		Button button10 = (Button)someView.findViewById(R.id.button10);
-		button10.setOnClickListener(new OnClickListener() {
+		Button splashButton = optionsView.findViewById(R.id.button10);
+		splashButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				cymbalMode = 2;
 				if(cymbalMode==2){
-					crashImage.setImageResource(R.drawable.cymsplash_2);
+					cymbalImage.setImageResource(R.drawable.cymsplash_2);
 					Toast.makeText(getApplicationContext(), "Splash" , Toast.LENGTH_SHORT).show();
 					popup.dismiss();
 				}
 			}
 		});
 
-		final Button button12 = (Button)someView.findViewById(R.id.button120);
-		button12.setOnClickListener(new OnClickListener() {
+		final Button recordButton = optionsView.findViewById(R.id.button120);
+		recordButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				try{
 					soundPlayer.startRecording();
@@ -1021,8 +1021,8 @@ public class RockLeftActivity extends Activity implements View.OnTouchListener,O
 			}
 		});
 
-		final Button button13 = (Button)someView.findViewById(R.id.button121);
-		button13.setOnClickListener(new OnClickListener() {
+		final Button stopRecordingButton = optionsView.findViewById(R.id.button121);
+		stopRecordingButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				// Stopping the recording also releases the loop player.
 				try{
@@ -1034,34 +1034,34 @@ public class RockLeftActivity extends Activity implements View.OnTouchListener,O
 		});
 
 
-		Button button14 = (Button)someView.findViewById(R.id.button122);
-		button14.setOnClickListener(new OnClickListener() {
+		Button loadRecordsButton = optionsView.findViewById(R.id.button122);
+		loadRecordsButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				popup.dismiss();
 				LayoutInflater layoutInflater2 
 				= (LayoutInflater)getBaseContext()
 				.getSystemService(LAYOUT_INFLATER_SERVICE);
-				View someView2 = layoutInflater2.inflate(R.layout.loadinput, null);
-				optionsPopup = new PopupWindow(someView2, ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT, true );
+				View loadView = layoutInflater2.inflate(R.layout.loadinput, null);
+				loadPopup = new PopupWindow(loadView, ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT, true );
 
 				// An empty list shows a toast instead of the picker, so load and delete never run
 				// against no recordings.
 				final List<String> recordedNames = soundPlayer.getRecordings();
 
 				if(recordedNames.size()==0){
-					optionsPopup.dismiss();
+					loadPopup.dismiss();
 					Toast toast = Toast.makeText(RockLeftActivity.this, "No Records For This Drum Set", Toast.LENGTH_LONG);
 					toast.show();
 				} else {
-					ListView lv1 = (ListView) someView2.findViewById(R.id.listViewload1); 
-					lv1.setAdapter(new ArrayAdapter<String>(RockLeftActivity.this , R.layout.item, R.id.title, recordedNames));
-					final Button deleteButton = (Button) someView2.findViewById(R.id.buttonloaded3);
-					final Button loadButton = (Button) someView2.findViewById(R.id.buttonloaded2);
-					final Button dismissButton = (Button) someView2.findViewById(R.id.buttonloaded1);
+					ListView recordList = loadView.findViewById(R.id.listViewload1); 
+					recordList.setAdapter(new ArrayAdapter<String>(RockLeftActivity.this , R.layout.item, R.id.title, recordedNames));
+					final Button deleteButton = loadView.findViewById(R.id.buttonloaded3);
+					final Button loadButton = loadView.findViewById(R.id.buttonloaded2);
+					final Button cancelButton = loadView.findViewById(R.id.buttonloaded1);
 
-					dismissButton.setOnClickListener(new OnClickListener() {
+					cancelButton.setOnClickListener(new OnClickListener() {
 						public void onClick(View v) {	 
-							optionsPopup.dismiss();
+							loadPopup.dismiss();
 						}
 					});
 
@@ -1070,7 +1070,7 @@ public class RockLeftActivity extends Activity implements View.OnTouchListener,O
 							// Acts on the last row tapped. selectedLoadIndex is a field, so it
 							// keeps its value between popups and starts at 0.
 							soundPlayer.deleteRecording(recordedNames.get(selectedLoadIndex));
-							optionsPopup.dismiss();
+							loadPopup.dismiss();
 						}
 					});
 
@@ -1079,15 +1079,14 @@ public class RockLeftActivity extends Activity implements View.OnTouchListener,O
 							try{
 								soundPlayer.playRecording(recordedNames.get(selectedLoadIndex));
 							}catch(Exception e){}
-							optionsPopup.dismiss();
+							loadPopup.dismiss();
 						} 
 					});
 
-					lv1.setOnItemClickListener(new OnItemClickListener() {
+					recordList.setOnItemClickListener(new OnItemClickListener() {
 						@Override
 						public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 							// Load and delete are made visible only after a row is picked.
-							selectedLoadIndex = position;
 							selectedLoadIndex = position;
 
 							deleteButton.setVisibility(View.VISIBLE);
@@ -1096,7 +1095,7 @@ public class RockLeftActivity extends Activity implements View.OnTouchListener,O
 					});
 
 
-					optionsPopup.showAtLocation(someView2,Gravity.CENTER, 0, 0);
+					loadPopup.showAtLocation(loadView,Gravity.CENTER, 0, 0);
 				}
 			}
 		});
@@ -1109,10 +1108,10 @@ public class RockLeftActivity extends Activity implements View.OnTouchListener,O
 		int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
 		//Volume Bar
-		final SeekBar seek0 = (SeekBar) someView.findViewById(R.id.VolBar0);
-		seek0.setMax(maxVolume); 
-		seek0.setProgress(currentVolume);  			
-		seek0.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() { 
+		final SeekBar musicVolumeBar = optionsView.findViewById(R.id.VolBar0);
+		musicVolumeBar.setMax(maxVolume); 
+		musicVolumeBar.setProgress(currentVolume);  			
+		musicVolumeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() { 
 			public void onStopTrackingTouch(SeekBar seekBar) {}  
 			public void onStartTrackingTouch(SeekBar seekBar) {} 
 			// Sets the device music-stream volume directly on every change. Flag 0 means the
@@ -1124,17 +1123,17 @@ public class RockLeftActivity extends Activity implements View.OnTouchListener,O
 
 		// Only this button unregisters the volume listener; closing the popup any other way leaves
 		// it registered until setupRecyclerView runs again.
-		Button button15 = (Button)someView.findViewById(R.id.dismiss);
-		button15.setOnClickListener(new OnClickListener() {
+		Button closeButton = optionsView.findViewById(R.id.dismiss);
+		closeButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				Preferences.getInstance(RockLeftActivity.this).unregisterListener(volumeChangeListener);
 				popup.dismiss();
 			}
 		});
 
-		setupRecyclerView(someView);
+		setupRecyclerView(optionsView);
 
-		popup.showAtLocation(someView ,Gravity.CENTER, 0, 0);    
+		popup.showAtLocation(optionsView ,Gravity.CENTER, 0, 0);    
 
 	}
 
@@ -1168,7 +1167,7 @@ public class RockLeftActivity extends Activity implements View.OnTouchListener,O
 
 		startActivityForResult(new Intent(getApplicationContext(), RockActivity.class), 0); 
 
-		SharedPreferences mySharedPreferences = getBaseContext().getSharedPreferences("mySharedPrefsFilename4", 0);
+		SharedPreferences mySharedPreferences = getBaseContext().getSharedPreferences("mySharedPrefsFilename4", Context.MODE_PRIVATE);
 		SharedPreferences.Editor myEditor = mySharedPreferences.edit();
 		myEditor.clear();
 		myEditor.apply();
@@ -1187,8 +1186,8 @@ public class RockLeftActivity extends Activity implements View.OnTouchListener,O
 		startActivityForResult(new Intent(this, MainActivity.class), 0);
 		overridePendingTransition(R.anim.animation1, R.anim.animation2);
 
-		SharedPreferences mySharedPreferences1 = getBaseContext().getSharedPreferences("mySharedPrefsFilename1", 0);
-		SharedPreferences mySharedPreferences3 = getBaseContext().getSharedPreferences("mySharedPrefsFilename3", 0);
+		SharedPreferences mySharedPreferences1 = getBaseContext().getSharedPreferences("mySharedPrefsFilename1", Context.MODE_PRIVATE);
+		SharedPreferences mySharedPreferences3 = getBaseContext().getSharedPreferences("mySharedPrefsFilename3", Context.MODE_PRIVATE);
 		SharedPreferences.Editor myEditor1 = mySharedPreferences1.edit();
 		SharedPreferences.Editor myEditor3 = mySharedPreferences3.edit();
 		myEditor1.clear();
@@ -1208,9 +1207,9 @@ public class RockLeftActivity extends Activity implements View.OnTouchListener,O
 	public void onDestroy() {
 		super.onDestroy();
 		soundPlayer.release();
-		if(optionsPopup!=null){
-			optionsPopup.dismiss();
-			optionsPopup=null;
+		if(loadPopup!=null){
+			loadPopup.dismiss();
+			loadPopup=null;
 		}
 		try{
 			loopPlayer.release();
@@ -1502,10 +1501,10 @@ public class RockLeftActivity extends Activity implements View.OnTouchListener,O
 	 */
 	public void showPopUp(View anchorView) {
 		popupWidth=anchorView.getWidth();
-		if(adView.isLoaded()){
-			adView.show();
+		if(interstitialAd.isLoaded()){
+			interstitialAd.show();
 			pendingPopup=true;
-			adView.setAdListener(new AdListener() {
+			interstitialAd.setAdListener(new AdListener() {
 				// Starts loading the next ad as soon as this one is closed, so a later call to
 				// showPopUp can show it.
 				@Override
@@ -1514,14 +1513,14 @@ public class RockLeftActivity extends Activity implements View.OnTouchListener,O
 				}
 			});
 		}else{
-			hideAdPopup();
+			showMenuDialog();
 		}
 	}
 
 	/**
 	 * Errors from the dialog are swallowed, so a failed show leaves no menu and no pending flag.
 	 */
-	private void hideAdPopup() {
+	private void showMenuDialog() {
 		pendingPopup=false;
 		try{
 			MenuDialog.show(this,popupWidth);
@@ -1529,14 +1528,14 @@ public class RockLeftActivity extends Activity implements View.OnTouchListener,O
 	}
 
 	/**
-	 * This is where a menu held back by showPopUp is opened. hideAdPopup clears the flag, so it
+	 * This is where a menu held back by showPopUp is opened. showMenuDialog clears the flag, so it
 	 * opens only once.
 	 */
 	@Override
 	protected void onPostResume() {
 		super.onPostResume();
 		if(pendingPopup){
-			hideAdPopup();
+			showMenuDialog();
 		}
 	}
 
@@ -1546,10 +1545,10 @@ public class RockLeftActivity extends Activity implements View.OnTouchListener,O
 	 */
 	private void loadAd() {
 		AdRequest adRequest = new AdRequest.Builder().build();
-		adView.setAdListener(new AdListener() {
+		interstitialAd.setAdListener(new AdListener() {
 			@Override
-			public void onAdFailedToLoad(int i) {
-				if(i==AdRequest.ERROR_CODE_NO_FILL){
+			public void onAdFailedToLoad(int errorCode) {
+				if(errorCode==AdRequest.ERROR_CODE_NO_FILL){
 					Handler handler = new Handler();
 					handler.postDelayed(new Runnable() {
 						@Override
@@ -1560,6 +1559,6 @@ public class RockLeftActivity extends Activity implements View.OnTouchListener,O
 				}
 			}
 		});
-		adView.loadAd(adRequest);
+		interstitialAd.loadAd(adRequest);
 	}
 }
